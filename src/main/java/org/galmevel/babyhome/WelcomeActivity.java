@@ -1,0 +1,50 @@
+package org.galmevel.babyhome;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import org.galmevel.babyhome.views.WelcomePagerAdapter;
+
+public class WelcomeActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public static ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+
+        //Iniciando pager de bienvenida:
+        WelcomePagerAdapter welcomePagerAdapter;
+        viewPager = findViewById(R.id.viewPager);
+        welcomePagerAdapter = new WelcomePagerAdapter(this);
+        viewPager.setAdapter(welcomePagerAdapter);
+
+        Button bttnWelcomeSignUp = findViewById(R.id.bttnRegister);
+        Button bttnWelcomeSignIn = findViewById(R.id.bttnLogin);
+        bttnWelcomeSignUp.setOnClickListener(this);
+        bttnWelcomeSignIn.setOnClickListener(this);
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+
+            case R.id.bttnRegister:
+                startActivity(new Intent(WelcomeActivity.this, SignUpOTPActivity.class));
+                break;
+
+            case R.id.bttnLogin:
+                startActivity(new Intent(WelcomeActivity.this, SignInOTPActivity.class));
+                break;
+
+        }
+    }
+}
