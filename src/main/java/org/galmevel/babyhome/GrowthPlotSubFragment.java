@@ -574,7 +574,10 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             FragmentManager fmanager = getFragmentManager();
-            fmanager.beginTransaction().detach(this).attach(this).commit();
+            // Two transactions: since Fragment 1.3 a detach and attach in one transaction cancel
+            // out and the view is kept.
+            fmanager.beginTransaction().detach(this).commit();
+            fmanager.beginTransaction().attach(this).commit();
         }
     }
 }
