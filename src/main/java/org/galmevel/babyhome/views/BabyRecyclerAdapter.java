@@ -178,16 +178,16 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                 case R.id.baby_measures_action:
 
                     userSignedIn.setBabySel(babyList.get(getAdapterPosition()).getName());
-                    // Uses the adapter's last inflated view rather than the tapped one; any view
-                    // inside the same NavHost resolves to the same controller.
-                    Navigation.findNavController(view)
+                    // The tapped row's own view: the adapter's last inflated row may have been
+                    // recycled out of the list (detached), and then it has no NavController.
+                    Navigation.findNavController(itemView)
                             .navigate(R.id.enterMeasuresFrag);
 
                     return true;
                 case R.id.baby_edit_action:
 
                     userSignedIn.setBabySel(babyList.get(getAdapterPosition()).getName());
-                    Navigation.findNavController(view)
+                    Navigation.findNavController(itemView)
                             .navigate(R.id.editBabyFrag);
 
                     return true;
@@ -237,7 +237,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
 
                         // Only one baby left: go to the single baby screen
                         if (userSignedIn.getBabiesCounter() == 1)
-                            Navigation.findNavController(view)
+                            Navigation.findNavController(itemView)
                                     .navigate(R.id.oneBabyFrag, null,
                                             new NavOptions.Builder()
                                                     .setPopUpTo(R.id.homeFrag, false).build());
