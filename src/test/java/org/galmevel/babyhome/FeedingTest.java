@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import org.galmevel.babyhome.model.Baby;
 import org.galmevel.babyhome.model.User;
@@ -33,11 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Jobs 17-24: baby feeding, pre-feeding, the feeding hub and its screens, recipes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,29 +44,17 @@ public class FeedingTest {
 
     @Before
     public void setUp() throws Exception {
-        signOut();
-        // Robolectric does not create the manifest's providers; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        SignedIn.reset();
     }
 
     /** Signs in as VerifyOTPActivity leaves the user after loading, with one baby; opens MainActivity. */
     private void open(int months, int lactation) {
-        user = User.getInstance();
-        Map<String, Object> m = new HashMap<>();
-        m.put("Id", "uid-t8");
-        m.put("Nombre", "Ana");
-        m.put("Rol", "Madre");
-        m.put("Email", "ana@example.com");
-        m.put("Ciudad", "Cali");
-        m.put("Celular", "3008000008");
-        m.put("ContadorBebes", 1L);
-        user.setInstance(m);
         LocalDate born = LocalDate.now(ZoneOffset.UTC).minusMonths(months).minusDays(10);
-        user.updateBaby(new Baby("Sofi", born.toString(),
+        activity = SignedIn.signIn("uid-t8-" + months + "-" + lactation, new Baby("Sofi", born.toString(),
                 born.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), 38, 3200.0, 50.0,
                 s(R.string.boy), app().getResources().getStringArray(R.array.lactation_options)[lactation],
                 s(R.string.no_ans)));
-        start();
+        user = User.getInstance();
     }
 
     private static Context app() {
@@ -219,7 +203,7 @@ public class FeedingTest {
         assertEquals(html(R.string.baby_formula), text(R.id.lact_baby_txtC));
 
         // 12 months, both: third bracket, both parts shown
-        signOut();
+        SignedIn.reset();
         open(12, 2);
         babyMenu();
         tap(R.id.bttnFeeding);
@@ -228,12 +212,6 @@ public class FeedingTest {
         assertEquals(s(R.string.lactation_age_c3), text(R.id.lact_age_period));
         assertTrue(shown(R.id.lact_baby_txtA) && shown(R.id.lact_baby_txtB) && shown(R.id.lact_baby_titleB));
         assertEquals(html(R.string.baby_formula_lactation), text(R.id.lact_baby_txtC));
-    }
-
-    private static void signOut() throws Exception {
-        Field f = User.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test

@@ -28,7 +28,6 @@ import org.galmevel.babyhome.model.User;
 import org.joda.time.DateTime;
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,7 @@ public class GrowthTest {
 
     @Before
     public void resetUser() throws Exception {
-        field(User.class, "instance").set(null, null);
+        SignedIn.reset();
     }
 
     /** A baby as AddBabyFragment and EnterMeasuresFragment store it, born on a 1st ageMonths ago;
@@ -61,21 +60,8 @@ public class GrowthTest {
         return b;
     }
 
-    /** Stores user and babies in Firestore, loads them back as VerifyOTPActivity does, opens MainActivity. */
     private void signIn(String uid, Baby... babies) {
-        db.collection("Usuarios").document(uid).set(Map.of("Id", uid, "Nombre", "Laura", "Rol", "Madre",
-                "Email", "l@x.co", "Ciudad", "Cali", "Celular", "3001234567", "ContadorBebes", babies.length));
-        for (Baby b : babies) bebe(uid, b.getName()).set(b.userBabyHashMap());
-        idle();
-        User user = User.getInstance();
-        user.setInstance(db.collection("Usuarios").document(uid).get().getResult().getData());
-        for (QueryDocumentSnapshot d : db.collection("Usuarios/" + uid + "/Bebes").get().getResult()) {
-            Baby b = new Baby();
-            b.setInstance(d.getData());
-            user.updateBaby(b);
-        }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = SignedIn.signIn(uid, babies);
     }
 
     private DocumentReference bebe(String uid, String name) {

@@ -23,23 +23,18 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.squareup.picasso.PicassoProvider;
 
 import org.galmevel.babyhome.model.Baby;
 import org.galmevel.babyhome.model.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,11 +47,7 @@ public class MainAndBabiesTest {
 
     @Before
     public void reset() throws Exception {
-        Field f = User.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        // Robolectric does not start manifest providers with the app, as Android does
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        SignedIn.reset();
     }
 
     // ---- set-up: the documents VerifyOTPActivity reads, loaded as it loads them, then MainActivity
@@ -72,23 +63,7 @@ public class MainAndBabiesTest {
 
     private void signIn(String id, Baby... babies) {
         uid = id;
-        Map<String, Object> u = new HashMap<>();
-        u.put("Id", id); u.put("Nombre", "Laura " + id); u.put("Rol", "Madre");
-        u.put("Email", id + "@mail.co"); u.put("Ciudad", "Cali"); u.put("Celular", "3001234567");
-        u.put("ContadorBebes", babies.length);
-        user().set(u);
-        for (Baby b : babies) user().collection("Bebes").document(b.getName()).set(b.userBabyHashMap());
-        idle();
-        User me = User.getInstance();
-        me.setUserId(id);
-        me.setInstance(user().get().getResult().getData());
-        for (QueryDocumentSnapshot d : user().collection("Bebes").get().getResult()) {
-            Baby b = new Baby();
-            b.setInstance(d.getData());
-            me.updateBaby(b);
-        }
-        act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        act = SignedIn.signIn(id, babies);
     }
 
     private DocumentReference user() { return FirebaseFirestore.getInstance().collection("Usuarios").document(uid); }

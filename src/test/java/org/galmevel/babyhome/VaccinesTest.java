@@ -17,20 +17,16 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.squareup.picasso.PicassoProvider;
 
 import org.galmevel.babyhome.model.Baby;
 import org.galmevel.babyhome.model.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,40 +39,20 @@ public class VaccinesTest {
 
     @Before
     public void resetUser() throws Exception {
-        Field instance = User.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // Robolectric does not create the manifest's providers; Picasso.get() needs this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        SignedIn.reset();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Stores a user with one baby, loads them as VerifyOTPActivity does and opens the screen. */
+    /** Signs in a user with one baby, as VerifyOTPActivity leaves it, and opens the screen. */
     private void openVaccines(String uid) {
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        DocumentReference userDoc = db.collection("Usuarios").document(uid);
-        Map<String, Object> user = new HashMap<>();
-        user.put("Id", uid);
-        user.put("Nombre", "Ana");
-        user.put("Celular", "3001234567");
-        user.put("ContadorBebes", 1);
-        userDoc.set(user);
         long born = MaterialDatePicker.todayInUtcMilliseconds() - 200L * 86_400_000L;
-        babyDoc = userDoc.collection("Bebes").document("Lia");
-        babyDoc.set(new Baby("Lia", "01/01/2024", born, 38, 3200.5, 50.5, "Niña",
-                "Leche materna", "No").userBabyHashMap());
-        idle();
-        User signedIn = User.getInstance();
-        signedIn.setUserId(uid);
-        signedIn.setInstance(userDoc.get().getResult().getData());
-        Baby baby = new Baby();
-        baby.setInstance(babyDoc.get().getResult().getData());
-        signedIn.updateBaby(baby);
-
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = SignedIn.signIn(uid, new Baby("Lia", "01/01/2024", born, 38, 3200.5, 50.5, "Niña",
+                "Leche materna", "No"));
+        babyDoc = FirebaseFirestore.getInstance().collection("Usuarios").document(uid)
+                .collection("Bebes").document("Lia");
         click(R.id.bttnBabies);
         click(R.id.bRIcon);
         click(R.id.bttnVaccines);

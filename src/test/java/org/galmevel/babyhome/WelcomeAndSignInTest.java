@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +38,7 @@ public class WelcomeAndSignInTest {
 
     @Before
     public void resetUser() throws Exception {
-        Field instance = User.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        SignedIn.reset();
     }
 
     private static void idle() {
