@@ -130,8 +130,8 @@ public class GrowthFragment extends Fragment implements AdapterView.OnItemSelect
     private void setUpViewPager(ViewPager viewPager){
         vpAdapter = new SectionPagerAdapter(getChildFragmentManager());
         if(userSignedIn.getBabiesCounter() > 0){
-            // Sincroniza el spinner con el bebé seleccionado
-            if(userSignedIn.getBabySel() == null){
+            // Sincroniza el spinner con el bebé seleccionado; a name of no baby (deleted) is no selection
+            if(userSignedIn.getBabySel() == null || userSignedIn.getIBaby(userSignedIn.getBabySel()) == null){
                 Baby baby = (Baby) babySpinner.getSelectedItem();
                 userSignedIn.setBabySel(baby.getName());
             }

@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     private void logoutFirebase() {
 
         firebaseAuth.signOut();
+        User.clearInstance();
         Toast.makeText(MainActivity.this, R.string.logged_out, Toast.LENGTH_LONG).show();
 
         // close current activity and redirect to Welcome Activity

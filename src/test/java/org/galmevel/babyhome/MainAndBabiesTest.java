@@ -238,6 +238,8 @@ public class MainAndBabiesTest {
         assertEquals(s(R.string.regbaby_ok), toast());
         assertEquals(R.id.oneBabyFrag, dest());
         assertEquals("Ana", text(R.id.cardBabyName));
+        back();                               // not the filled form again
+        assertEquals(R.id.homeFrag, dest());
     }
 
     @Test
@@ -265,6 +267,8 @@ public class MainAndBabiesTest {
         assertTrue(User.getInstance().getBabies().isEmpty());
         assertEquals(s(R.string.bb_deleted), toast());
         assertEquals(R.id.noBabiesFrag, dest());
+        back();                               // not the deleted baby's screen
+        assertEquals(R.id.homeFrag, dest());
     }
 
     @Test
@@ -328,6 +332,9 @@ public class MainAndBabiesTest {
         assertNull(doc("Sol"));
         assertEquals(1, counter());
         assertEquals(R.id.oneBabyFrag, dest());
+        drawer(R.id.growthFrag);              // Sol, still the selection, is gone
+        assertEquals("Rui", User.getInstance().getBabySel());
+        assertEquals(R.id.growthFrag, dest());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chaos.view.PinView;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -246,6 +247,19 @@ public class WelcomeAndSignInTest {
         assertNotNull("baby loaded from Usuarios/{uid}/Bebes", loaded);
         assertEquals(3.2, loaded.getBornWeight(), 1e-9);
         assertEquals("Niña", loaded.getGender());
+    }
+
+    @Test
+    public void logoutForgetsTheUserSoTheNextSignUpStartsWithNoBabies() {
+        Baby luna = new Baby("Luna", "01/02/2024", 1706745600000L, 38, 3.2, 49.5, "Niña", "Leche materna", "No");
+        MainActivity main = SignedIn.signIn("uidLogout", luna);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        idle();
+
+        VerifyOTPActivity v = codeScreen(signUp("Dora", true, "dora@example.com", "Cali", "3005550404", true));
+        submit(v, null, true);
+        assertEquals(0L, userDoc(User.getInstance().getUserId_2()).get("ContadorBebes"));
+        assertTrue(User.getInstance().getBabies().isEmpty());
     }
 
     @Test

@@ -57,6 +57,11 @@ public class User extends Application {
         return instance;
     }
 
+    /** Forgets the signed-in user, so the next getInstance starts from a fresh one. */
+    public static void clearInstance(){
+        instance = null;
+    }
+
     public void setInstance(Map<String, Object> userMap){
         userId = (String) userMap.get("Id");
         name = (String) userMap.get("Nombre");
