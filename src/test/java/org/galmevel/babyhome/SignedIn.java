@@ -13,7 +13,6 @@ import org.galmevel.babyhome.model.Baby;
 import org.galmevel.babyhome.model.User;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,10 +26,8 @@ final class SignedIn {
      * Forgets the process-wide user and starts Picasso's provider, which Robolectric does not start
      * with the app as Android does.
      */
-    static void reset() throws Exception {
-        Field instance = User.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    static void reset() {
+        User.clearInstance();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
