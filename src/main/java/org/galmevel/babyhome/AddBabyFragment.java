@@ -243,6 +243,11 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
             babyName.setError(getString(R.string.name_too_long));
             txtFlag = false;
             errorsLevel = 2;
+        } else if (tempBaby.getName().contains("/") || userSignedIn.getIBaby(tempBaby.getName()) != null) {
+            // The name is the document id: a "/" breaks the path, a taken name overwrites a baby.
+            babyName.setError(getString(R.string.name_taken));
+            txtFlag = false;
+            errorsLevel = 2;
         } else {
             babyName.setError(null);
         }
@@ -362,14 +367,15 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
 
     /**
      * The photo upload has to succeed before the database write, because the batch stores the
-     * download URL. The dialog is dismissed only in the batch callback, so it is not dismissed on
-     * the upload-failure path.
+     * download URL. A failed upload takes the local baby back, as a failed batch does.
      */
     private void createDBbabyEntry(String txtBabyName){
         progressDialog.setMessage(getString(R.string.bb_registering));
         progressDialog.show();
 
         StorageReference filePath;
+        // The default photo goes in this local Uri, so a retry still sees no photo picked.
+        Uri photoUri = imageUri;
         if(imageUri != null){
             //Custom photo
             userSignedIn.getIBaby(txtBabyName).setPhotoDefault(false);
@@ -379,13 +385,24 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                     .child("i" + Timestamp.now().getSeconds());
         } else {
             //Default photo
-            imageUri = Uri.parse("android.resource://org.galmevel.babyhome/2131230922");
+            photoUri = Uri.parse("android.resource://org.galmevel.babyhome/" + R.drawable.ic_logo_default);
             // The default photo always uses the same object name per user, so every baby without a
             // photo points at one shared file.
             filePath = storageRef.child(userSignedIn.getUserId_2())
                     .child("default");
         }
-        filePath.putFile(imageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+        OnFailureListener uploadFailed = new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                userSignedIn.deleteIBaby(txtBabyName);
+                userSignedIn.decBabiesCounter();
+                progressDialog.dismiss();
+                // The user may have left this screen before the upload completed.
+                if(getActivity() == null) return;
+                Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
+            }
+        };
+        filePath.putFile(photoUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -395,14 +412,9 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                         userSignedIn.getIBaby(txtBabyName).setPhotoUrl(url);
                         createDBuserEntry(txtBabyName);
                     }
-                });
+                }).addOnFailureListener(uploadFailed);
             }
-        }).addOnFailureListener(new OnFailureListener() {
-            @Override
-            public void onFailure(@NonNull Exception e) {
-                Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
-            }
-        });
+        }).addOnFailureListener(uploadFailed);
     }
 
     private void createDBuserEntry(String txtBabyName){
@@ -419,6 +431,16 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
         registerBaby.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if(!task.isSuccessful()){
+                    // Nothing was stored, so the local baby and count go back and a retry counts once.
+                    userSignedIn.deleteIBaby(txtBabyName);
+                    userSignedIn.decBabiesCounter();
+                }
+                if(getActivity() == null){
+                    // The user left this screen before the write completed.
+                    progressDialog.dismiss();
+                    return;
+                }
                 if(task.isSuccessful()){
                     Toast.makeText(getActivity(), R.string.regbaby_ok, Toast.LENGTH_LONG).show();
                     // After the first baby is added the app opens the single-baby screen; with

@@ -247,6 +247,8 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
             case R.id.bttnBabyDelete:
 
                 //Bttn Delete Baby
+                // Off until the delete fails, so a second tap cannot lower the count again.
+                v.setEnabled(false);
                 userSignedIn.decBabiesCounter();
                 deleteDBbaby();
                 break;
@@ -330,7 +332,10 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
                         navController.navigate(BabyMenuFragmentDirections.actionBabyMenuFragToBabiesFrag());
                     }
                 } else {
-                    // On failure nothing is removed locally, and the user stays on this screen.
+                    // On failure nothing is removed locally, the count goes back, and the user
+                    // stays on this screen.
+                    userSignedIn.incBabiesCounter();
+                    getView().findViewById(R.id.bttnBabyDelete).setEnabled(true);
                     Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
                 }
             }

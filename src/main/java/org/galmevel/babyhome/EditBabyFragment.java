@@ -203,6 +203,15 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
             // The object name is "i" followed by the current epoch seconds, under a folder named
             // by the user id. Two uploads by the same user in the same second go to the same path.
             final StorageReference filePath = storageRef.child(userSignedIn.getUserId_2()).child("i" + Timestamp.now().getSeconds());
+            final OnFailureListener uploadFailed = new OnFailureListener() {
+                @Override
+                public void onFailure(@NonNull Exception e) {
+                    progressDialog.dismiss();
+                    // The user may have left this screen before the upload completed.
+                    if(getActivity() == null) return;
+                    Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
+                }
+            };
             filePath.putFile(imageUri)
 
                     .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -218,18 +227,11 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
                                     ibaby.setPhotoUrl(photoUrl);
                                     updateDBuserEntry();
                                 }
-                            });
+                            }).addOnFailureListener(uploadFailed);
                         }
                     })
 
-                    .addOnFailureListener(new OnFailureListener() {
-                        @Override
-                        public void onFailure(@NonNull Exception e) {
-                            // On upload failure the progress dialog stays showing, because only
-                            // updateDBuserEntry dismisses it.
-                            Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    .addOnFailureListener(uploadFailed);
         } else {
             updateDBuserEntry();
         }
@@ -248,6 +250,11 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        if(getActivity() == null) {
+                            // The user left this screen before the write completed.
+                            progressDialog.dismiss();
+                            return;
+                        }
                         if(task.isSuccessful()) {
                             Toast.makeText(getActivity(), R.string.bb_edit_success, Toast.LENGTH_LONG).show();
 

@@ -233,8 +233,7 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
             case R.id.baby_delete_action:
 
                 // The counter is decremented before the batch is built, so the written
-                // "ContadorBebes" already has the new value; if the commit fails, the local
-                // counter stays decremented.
+                // "ContadorBebes" already has the new value; if the commit fails, it goes back.
                 userSignedIn.decBabiesCounter( );
                 deleteDBbaby( );
                 return true;
@@ -271,8 +270,10 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
                     // because this screen only exists when there was a single baby.
                     navController.navigate(OneBabyFragmentDirections.actionOneBabyFragToNoBabiesFrag());
                 }
-                else
+                else {
+                    userSignedIn.incBabiesCounter();
                     Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -272,6 +272,30 @@ public class MainAndBabiesTest {
     }
 
     @Test
+    public void addBaby_aFailedSaveIsTakenBackSoTheRetryCountsOnce() {
+        signIn("u7b");
+        Map<String, Object> u = user().get().getResult().getData();
+        click(R.id.bttnBabies);
+        click(R.id.bttnAddBaby);
+        type(R.id.babyName, "Ada");
+        pickToday(R.id.ebornDate);
+        click(R.id.toggleGirls);
+        choose(R.id.elactation, 0);
+        click(R.id.toggleNo);
+        user().delete();                      // the counter update, and so the batch, fails
+        click(R.id.bttnAddBaby);
+        assertEquals(s(R.string.error_generic), toast());
+        assertEquals(0, User.getInstance().getBabiesCounter());
+        assertEquals(R.id.addBabyFrag, dest());
+
+        user().set(u);
+        click(R.id.bttnAddBaby);
+        assertEquals(1, counter());
+        assertEquals(1, User.getInstance().getBabiesCounter());
+        assertEquals(R.id.oneBabyFrag, dest());
+    }
+
+    @Test
     @Config(qualifiers = "h1000dp")           // room for all three rows
     public void babiesList_rowsMenuAndDelete() {
         signIn("u9", baby("Ana", 30, false), baby("Bea", 60, false), baby("Cam", 90, false));
@@ -297,6 +321,43 @@ public class MainAndBabiesTest {
         assertEquals("Bea", User.getInstance().getBabies().keySet().iterator().next());
         assertEquals(R.id.oneBabyFrag, dest());
         assertEquals("Bea", text(R.id.cardBabyName));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void babiesList_twoQuickDeletesRemoveTheTappedBabies() {
+        signIn("u9b", baby("Ana", 30, false), baby("Bea", 60, false), baby("Cam", 90, false));
+        click(R.id.bttnBabies);
+        for (String name : new String[] {"Ana", "Cam"}) {   // the second before the first completes
+            row(name).findViewById(R.id.bDotsIcon).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .performItemClick(null, 2, 0);
+        }
+        idle();
+        assertNull(doc("Ana"));
+        assertNull(doc("Cam"));
+        assertEquals(1, counter());
+        assertEquals("[Bea]", User.getInstance().getBabies().keySet().toString());
+        assertEquals(R.id.oneBabyFrag, dest());
+    }
+
+    @Test
+    public void babyMenu_aFailedDeleteKeepsTheCount() {
+        signIn("u10b", baby("Rui", 90, false), baby("Sol", 250, false));
+        Map<String, Object> u = user().get().getResult().getData();
+        click(R.id.bttnBabies);
+        click(row("Sol").findViewById(R.id.bRIcon));
+        user().delete();
+        click(R.id.bttnBabyDelete);
+        assertEquals(s(R.string.error_generic), toast());
+        assertEquals(2, User.getInstance().getBabiesCounter());
+        assertEquals(R.id.babyMenuFrag, dest());
+
+        user().set(u);
+        click(R.id.bttnBabyDelete);
+        assertNull(doc("Sol"));
+        assertEquals(1, counter());
+        assertEquals(R.id.oneBabyFrag, dest());
     }
 
     @Test
@@ -366,6 +427,33 @@ public class MainAndBabiesTest {
         assertEquals(s(R.string.yes_ans), d.get("Cirugia"));
         assertEquals(s(R.string.bb_edit_success), toast());
         assertEquals(R.id.oneBabyFrag, dest());
+    }
+
+    @Test
+    public void editBaby_leavingBeforeTheWriteCompletesKeepsTheSave() {
+        signIn("u11b", baby("Uma", 60, false));
+        click(R.id.bttnBabies);
+        popup(v(R.id.bDotsIcon), 1);
+        type(R.id.bornLength, "52");
+        v(R.id.bttnEditBaby).performClick();
+        act.onBackPressed();                   // left before the write's callback runs
+        ((NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(52.0, doc("Uma").get("TallaNacimiento"));
+        assertEquals(R.id.oneBabyFrag, dest());
+    }
+
+    @Test
+    public void babyMap_readsBackAsStoredAndAsBuilt() {
+        Baby built = baby("Ivo", 30, false);
+        Map<String, Object> m = built.userBabyHashMap();     // gestation age an Integer, as built
+        m.put("PesoNacimiento", 3200L);                       // a whole number, as storage returns it
+        Baby b = new Baby();
+        b.setInstance(m);
+        assertEquals(38, b.getGestationAge());
+        assertEquals(3200.0, b.getBornWeight(), 0);
+        assertNotNull(b.grabAgeForWeight(0));    // the zero register, its NumeroFecha still an Integer
     }
 
     @Test

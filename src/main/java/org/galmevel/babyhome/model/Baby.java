@@ -98,12 +98,11 @@ public class Baby {
         // Unboxing casts throw if the stored value is missing or of another boxed type; stored
         // whole numbers are expected back as Long here.
         longBornDate = (long) babyMap.get("NumeroNacimiento");
-        // The map carries this number as a Long, so it is narrowed to int after the cast.
-        gestationAge = ((Long) babyMap.get("EdadGestacional")).intValue();
-        // A weight stored as a whole number would come back as Long and fail this cast; only
-        // fractional values are safe here.
-        bornWeight = (double) babyMap.get("PesoNacimiento");
-        bornLength = (double) babyMap.get("TallaNacimiento");
+        // Stored maps carry this number as a Long, userBabyHashMap as an Integer.
+        gestationAge = ((Number) babyMap.get("EdadGestacional")).intValue();
+        // A weight or length stored as a whole number comes back as Long.
+        bornWeight = ((Number) babyMap.get("PesoNacimiento")).doubleValue();
+        bornLength = ((Number) babyMap.get("TallaNacimiento")).doubleValue();
         gender = (String) babyMap.get("Genero");
         lactation = (String) babyMap.get("Lactancia");
         heartDisease = (String) babyMap.get("Cardiopatia");
@@ -130,7 +129,7 @@ public class Baby {
         userBaby.put("Nombre", name);
         userBaby.put("FechaNacimiento", bornDate);
         userBaby.put("NumeroNacimiento", longBornDate);
-        // Stored as an int here, while setInstance reads it back as a Long.
+        // Stored as an int here; setInstance reads it back as an Integer or a Long.
         userBaby.put("EdadGestacional", gestationAge);
         userBaby.put("PesoNacimiento", bornWeight);
         userBaby.put("TallaNacimiento", bornLength);
@@ -159,8 +158,7 @@ public class Baby {
         // initialize list with a single register of zeros
         Map<String, Object> anthroRegister = new HashMap<>();
         anthroRegister.put("Fecha", "");
-        // Stored as an int, while grabAgeForWeight casts it to long; that cast fails if it reaches
-        // this register while the value is still an Integer.
+        // Stored as an int; grabAgeForWeight reads it as a Long or an Integer.
         anthroRegister.put("NumeroFecha", 0);
         anthroRegister.put("Peso", 0.0);
         anthroRegister.put("Talla", 0.0);
@@ -196,10 +194,10 @@ public class Baby {
         for (int i = 0; i < anthro.size(); i++) {
             // Match within 0.001 because the argument is a float and stored weights are doubles,
             // so exact equality would rarely hold.
-            if (Math.abs((double) anthro.get(i).get("Peso") - weight) <= 1e-3) {
+            if (Math.abs(((Number) anthro.get(i).get("Peso")).doubleValue() - weight) <= 1e-3) {
                 // found the registry with that weight
                 // return the corresponding measureDate
-                longMeasureDate = (long) anthro.get(i).get("NumeroFecha");
+                longMeasureDate = ((Number) anthro.get(i).get("NumeroFecha")).longValue();
 
                 // Years are removed, so age is given in months and weeks only; for example, 14
                 // months and 2 weeks stays 14M and 2S rather than 1 year 2 months.

@@ -88,10 +88,11 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                 .fit()
                 .into(holder.babyPhoto);
 
-        // Only the girl case sets an image, so a recycled row keeps the girl image when it is
-        // later bound to another baby.
+        // Both cases set the image, as a recycled row may have shown the other one.
         if (baby.getGender().equals(holder.itemView.getContext().getString(R.string.girl)))
             holder.babyPhotoGender.setImageResource(R.drawable.img_photo_girls);
+        else
+            holder.babyPhotoGender.setImageResource(R.drawable.g2_photo_boys);
         // Assumes the first anthro entry has a "Peso" value stored as a Double. A missing key or
         // another number type fails here; an empty list or a zero weight falls back to the text
         // below.
@@ -194,7 +195,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                 case R.id.baby_delete_action:
 
                     // The counter is lowered before the batch commits, so the new value gets
-                    // written. If the commit fails, the local counter stays lowered.
+                    // written. If the commit fails, it goes back.
                     userSignedIn.decBabiesCounter();
                     deleteDBbaby();
 
@@ -208,12 +209,14 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
             // The document delete and the counter update are batched, so they apply together or
             // not at all.
             WriteBatch cancelReg = DB.batch();
+            // Taken now: by the time the commit completes this row may show another baby.
+            final Baby baby = babyList.get(getAdapterPosition());
 
             // Reference of the baby's document
             DocumentReference regToDelete = DB.collection("Usuarios")
                     .document(userSignedIn.getUserId_2())
                     .collection("Bebes")
-                    .document(babyList.get(getAdapterPosition()).getName());
+                    .document(baby.getName());
 
             DocumentReference userCounter = DB.collection("Usuarios")
                     .document(userSignedIn.getUserId_2());
@@ -230,10 +233,10 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                         Toast.makeText((Activity) view.getContext(), R.string.bb_deleted, Toast.LENGTH_LONG).show();
 
                         // Delete baby from implicit user
-                        userSignedIn.deleteIBaby(babyList.get(getAdapterPosition()).getName());
+                        userSignedIn.deleteIBaby(baby.getName());
 
                         // ... and from actual list as well
-                        babyList.remove(getAdapterPosition());
+                        babyList.remove(baby);
 
                         // Only one baby left: go to the single baby screen
                         if (userSignedIn.getBabiesCounter() == 1)
@@ -243,8 +246,10 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                                                     .setPopUpTo(R.id.homeFrag, false).build());
                         else
                             notifyDataSetChanged();
-                    } else
+                    } else {
+                        userSignedIn.incBabiesCounter();
                         Toast.makeText((Activity) view.getContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
