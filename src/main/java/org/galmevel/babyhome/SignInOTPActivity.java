@@ -124,13 +124,14 @@ public class SignInOTPActivity extends AppCompatActivity implements View.OnClick
                                                 Toast.makeText(SignInOTPActivity.this, R.string.error_generic, Toast.LENGTH_LONG).show();
                                                 firebaseAuth.signOut();
                                             }
+                                            progressDialog.dismiss();
                                         }
                                     });
 
                         } else {
                             Toast.makeText(SignInOTPActivity.this, R.string.error_generic, Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                         }
-                        progressDialog.dismiss();
                     }
                 });
     }

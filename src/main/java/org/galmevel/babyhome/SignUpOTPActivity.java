@@ -202,13 +202,14 @@ public class SignUpOTPActivity extends AppCompatActivity implements View.OnClick
                                                 Toast.makeText(SignUpOTPActivity.this, R.string.error_generic, Toast.LENGTH_LONG).show();
                                                 firebaseAuth.signOut();
                                             }
+                                            progressDialog.dismiss();
                                         }
                                     });
 
                         } else {
                             Toast.makeText(SignUpOTPActivity.this, R.string.error_generic, Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                         }
-                        progressDialog.dismiss();
                     }
                 });
     }

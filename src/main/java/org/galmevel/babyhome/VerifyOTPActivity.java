@@ -80,6 +80,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
                 String code = credential.getSmsCode();
+                if (code == null) {
+                    signInWithPhoneAuthCredential(credential);
+                    return;
+                }
                 pinFromUser.setText(code);
                 Toast.makeText(VerifyOTPActivity.this, R.string.otp_copied, Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
@@ -227,6 +231,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                         userOnSignIn.setInstance(instanceHashMap);
                         if(userOnSignIn.getBabiesCounter()>0) {
                             getDBbabies();
+                            return;
                         }
 
                         Intent targetIntent = new Intent(VerifyOTPActivity.this, MainActivity.class);
@@ -259,6 +264,11 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     Toast.makeText(VerifyOTPActivity.this, R.string.error_generic, Toast.LENGTH_LONG).show();
                 }
+
+                Intent targetIntent = new Intent(VerifyOTPActivity.this, MainActivity.class);
+                targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(targetIntent);
+                finish();
             }
         });
 
@@ -286,6 +296,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
                 if (!validateUserInfo(userInputOTP))
                     return;
+                if (mVerificationId == null) {
+                    Toast.makeText(VerifyOTPActivity.this, R.string.otp_error, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, userInputOTP);
                 signInWithPhoneAuthCredential(credential);

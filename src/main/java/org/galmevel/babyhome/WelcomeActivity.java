@@ -32,6 +32,12 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        viewPager = null;
+    }
+
 
     @Override
     public void onClick(View v) {

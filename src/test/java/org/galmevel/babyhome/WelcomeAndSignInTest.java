@@ -235,7 +235,14 @@ public class WelcomeAndSignInTest {
         resetUser();
         VerifyOTPActivity v = codeScreen(signIn("3005550202"));
         assertEquals("3005550202", User.getInstance().getCellphone());
-        submit(v, null, true);
+        ((CheckBox) v.findViewById(R.id.chckboxDisclaimer)).setChecked(true);
+        v.findViewById(R.id.bttnVerifyOTP).performClick();
+        // Runs the queued listeners one by one until MainActivity is opened.
+        while (shadowOf(v).peekNextStartedActivity() == null && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals("babies loaded when MainActivity opens", 1, User.getInstance().getBabies().size());
+        idle();
         toast(v, R.string.log_success);
         opened(v, MainActivity.class);
         User user = User.getInstance();
@@ -260,6 +267,19 @@ public class WelcomeAndSignInTest {
         submit(v, null, true);
         assertEquals(0L, userDoc(User.getInstance().getUserId_2()).get("ContadorBebes"));
         assertTrue(User.getInstance().getBabies().isEmpty());
+    }
+
+    @Test
+    public void verifyBeforeTheCodeIsSentSaysSoAndSignsNothingIn() {
+        User.getInstance().setCellphone("3005550505");
+        // create() leaves the code-sending callbacks queued on the main looper.
+        VerifyOTPActivity v = Robolectric.buildActivity(VerifyOTPActivity.class).create().get();
+        ((PinView) v.findViewById(R.id.pinView)).setText("123456");
+        ((CheckBox) v.findViewById(R.id.chckboxDisclaimer)).setChecked(true);
+        v.findViewById(R.id.bttnVerifyOTP).performClick();
+        toast(v, R.string.otp_error);
+        idle();
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 
     @Test
