@@ -44,6 +44,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
     private PhoneAuthProvider.ForceResendingToken forceResendingToken;
     private String mVerificationId;
+    private PhoneAuthCredential instantCredential;
     private ProgressDialog progressDialog;
     private PinView pinFromUser;
     private FirebaseAuth firebaseAuth;
@@ -81,7 +82,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
             public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
                 String code = credential.getSmsCode();
                 if (code == null) {
-                    signInWithPhoneAuthCredential(credential);
+                    // Verified with no code to show: the verify button signs in with this credential.
+                    instantCredential = credential;
+                    progressDialog.dismiss();
                     return;
                 }
                 pinFromUser.setText(code);
@@ -228,6 +231,11 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                     if (task.isSuccessful()) {
                         Map<String, Object> instanceHashMap = task.getResult().getData();
+                        if (instanceHashMap == null) {
+                            // A known account whose record was never stored: the sign-up stores it now.
+                            createDBuserEntry();
+                            return;
+                        }
                         userOnSignIn.setInstance(instanceHashMap);
                         if(userOnSignIn.getBabiesCounter()>0) {
                             getDBbabies();
@@ -293,6 +301,13 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.bttnVerifyOTP:
                 String userInputOTP = pinFromUser.getText().toString().trim();
+                if (instantCredential != null) {
+                    if (chckboxDisclaimer.isChecked())
+                        signInWithPhoneAuthCredential(instantCredential);
+                    else
+                        Toast.makeText(VerifyOTPActivity.this, R.string.error_disclaimer, Toast.LENGTH_LONG).show();
+                    break;
+                }
 
                 if (!validateUserInfo(userInputOTP))
                     return;

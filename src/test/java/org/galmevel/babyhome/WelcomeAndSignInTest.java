@@ -205,6 +205,11 @@ public class WelcomeAndSignInTest {
         a = signUp("Otra", true, "otra@example.com", "Cali", "3005550101", true);
         toast(a, R.string.cell_already_registered);
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // The record's write failed, the account stays: signing up again stores the record.
+        FirebaseFirestore.getInstance().collection("Usuarios").document(uid).delete();
+        submit(codeScreen(signUp("Ana", true, "ana@example.com", "Cali", "3005550101", true)), null, true);
+        assertEquals("Ana", userDoc(uid).get("Nombre"));
     }
 
     @Test
