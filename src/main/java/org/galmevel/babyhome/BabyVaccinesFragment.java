@@ -202,6 +202,12 @@ public class BabyVaccinesFragment extends Fragment implements View.OnClickListen
         updateVaccineRows();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        vaccineDialog.dismiss();
+    }
+
     /**
      * Refreshes every row from the current baby. It is called on creation and again after a
      * successful save. The loop bounds 6, 5, 4 and 3 must match the array sizes declared for each
@@ -408,14 +414,16 @@ public class BabyVaccinesFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // The shared user state, the rows and the dialog are refreshed only after
-                        // the write succeeds. On failure ibaby has already been changed locally by
-                        // registerVaccine, but the dialog stays open.
+                        // the write succeeds; the rows, the dialog and the messages only while the
+                        // fragment is still attached. On failure ibaby has already been changed
+                        // locally by registerVaccine, but the dialog stays open.
                         if(task.isSuccessful()){
-                            Toast.makeText(getContext(), R.string.reg_vaccine_success, Toast.LENGTH_LONG).show();
                             userSignedIn.updateBaby(ibaby);
+                            if(getContext() == null) return;
+                            Toast.makeText(getContext(), R.string.reg_vaccine_success, Toast.LENGTH_LONG).show();
                             updateVaccineRows();
                             vaccineDialog.dismiss();
-                        }else{
+                        }else if(getContext() != null){
                             Toast.makeText(getContext(), R.string.error_generic,Toast.LENGTH_LONG).show();
                         }
                     }

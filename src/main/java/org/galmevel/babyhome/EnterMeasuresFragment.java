@@ -130,8 +130,9 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A value of 0 means the field was left blank. Weight must be 1 to 20 kg and length 25 to 120
-     * cm, with bounds inclusive. All three fields are checked so that every error is shown.
+     * A value of 0 means the field was left blank, and -1 that it held no number. Weight must be 1
+     * to 20 kg and length 25 to 120 cm, with bounds inclusive. All three fields are checked so that
+     * every error is shown.
      */
     private boolean validateMeasures(double kgs, double cms, String selectedDate) {
         boolean validated = true;
@@ -181,12 +182,20 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
 
         String sKgs = newWeight.getEditText().getText().toString();
         if(!TextUtils.isEmpty(sKgs)) {
-            kgs = Double.parseDouble(sKgs);
+            try {
+                kgs = Double.parseDouble(sKgs);
+            } catch (NumberFormatException e) {
+                kgs = -1;
+            }
         }
 
         String sCms = newLength.getEditText().getText().toString();
         if(!TextUtils.isEmpty(sCms)) {
-            cms = Double.parseDouble(sCms);
+            try {
+                cms = Double.parseDouble(sCms);
+            } catch (NumberFormatException e) {
+                cms = -1;
+            }
         }
         String selectedDate = measureDate.getEditText().getText().toString().trim();
 
@@ -201,6 +210,7 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
         int nutritionalStatus = getNutritionalStatus(kgs, cms);
 
         ibaby.updateAnthro(selectedDate, longMeasureDate, kgs, cms, nutritionalStatus);
+        bttnAddMeasure.setEnabled(false);
         updateDBbaby();
     }
 
@@ -259,11 +269,17 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
+                        // Once the user has left the screen, only the baby is updated.
                         if(task.isSuccessful()) {
-                            Toast.makeText(getContext(), R.string.save_measures_success, Toast.LENGTH_LONG).show();
                             userSignedIn.updateBaby(ibaby);
+                            if(getContext() == null) return;
+                            Toast.makeText(getContext(), R.string.save_measures_success, Toast.LENGTH_LONG).show();
                             getActivity().onBackPressed();
                         } else {
+                            // The unsaved measure is taken back off, so a retry adds it once.
+                            ibaby.getAnthro().remove(ibaby.getAnthro().size() - 1);
+                            bttnAddMeasure.setEnabled(true);
+                            if(getContext() == null) return;
                             Toast.makeText(getContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
                         }
                     }

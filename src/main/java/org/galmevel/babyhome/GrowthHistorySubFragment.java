@@ -38,6 +38,7 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
     private NavController navController;
     private FirebaseFirestore DB;
     private TableLayout tableMeasures;
+    private Map<String, Object> deletedMeasure;
 
     public GrowthHistorySubFragment() {
         // Required empty public constructor
@@ -176,11 +177,11 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.bttnDeleteMeasure:
                 // Removes the last record, which is the newest and the one shown at the top. The
-                // local list changes before the Firestore write, so a failed write leaves it
-                // already shortened.
+                // local list changes before the Firestore write, and a failed write puts the
+                // record back.
                 int measureSize = ibaby.getAnthro().size();
                 if(measureSize > 0){
-                    ibaby.getAnthro().remove(measureSize-1);
+                    deletedMeasure = ibaby.getAnthro().remove(measureSize-1);
                     updateDBbaby();
                 }
                 else
@@ -191,8 +192,8 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
 
     /**
      * Writes the whole measurement list to the baby's document under the user's "Bebes"
-     * collection, which is keyed by baby name. On success the shared user is updated and the table
-     * is redrawn.
+     * collection, which is keyed by baby name. On success the shared user is updated and, while the
+     * view is there, the table is redrawn.
      */
     private void updateDBbaby() {
         DB.collection("Usuarios")
@@ -204,8 +205,9 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if(task.isSuccessful()){
-                            Toast.makeText(getContext(), R.string.deleted_measure, Toast.LENGTH_LONG).show();
                             userSignedIn.updateBaby(ibaby);
+                            if(getView() == null) return;
+                            Toast.makeText(getContext(), R.string.deleted_measure, Toast.LENGTH_LONG).show();
                             if(ibaby.getAnthro().size() > 0){
                                 createTableMeasures(ibaby.getAnthro());
                             }
@@ -214,6 +216,8 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
                             }
                         }
                         else {
+                            ibaby.getAnthro().add(deletedMeasure);
+                            if(getView() == null) return;
                             Toast.makeText(getContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
                         }
                     }

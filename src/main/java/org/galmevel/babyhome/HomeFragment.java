@@ -159,6 +159,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             wg_zp2[i] = Float.parseFloat(row[6]);
             wg_zp3[i] = Float.parseFloat(row[7]);
         }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Callers look the columns up by these key names, so renaming a key breaks every reader of
         // the map.
         wflArray.put("lg", lg);

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.navigation.Navigation;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +24,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.*;
 
 import org.galmevel.babyhome.model.Baby;
@@ -68,8 +72,8 @@ public class GrowthTest {
         return db.collection("Usuarios").document(uid).collection("Bebes").document(name);
     }
 
-    private List<?> anthro() {
-        return (List<?>) bebe("uidGrowth15", "Ana").get().getResult().getData().get("Antropometria");
+    private List<?> anthro(String uid) {
+        return (List<?>) bebe(uid, "Ana").get().getResult().getData().get("Antropometria");
     }
 
     private void click(View v) {
@@ -79,6 +83,36 @@ public class GrowthTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+    }
+
+    /** A touch on the view, which a disabled view ignores. */
+    private void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The user goes back before the pending write completes; then the write completes. */
+    private void leave() {
+        main.onBackPressed();
+        main.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager()
+                .executePendingTransactions();
+        idle();
+    }
+
+    private TextInputLayout field(int id) {
+        return main.findViewById(id);
+    }
+
+    /** Job 12: fills weight and length, picks today and presses add, leaving the write pending. */
+    private void addMeasure(String weight, String length) {
+        field(R.id.newWeight).getEditText().setText(weight);
+        field(R.id.newLength).getEditText().setText(length);
+        click(main.findViewById(R.id.eMeasureDate));
+        Fragment screen = main.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        click(((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("DATE_PICKER"))
+                .getDialog().findViewById(R.id.confirm_button));
+        main.findViewById(R.id.bttnAddMeasure).performClick();
     }
 
     private int destination() {
@@ -219,7 +253,7 @@ public class GrowthTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         click(delete);
         assertEquals(main.getString(R.string.deleted_measure), ShadowToast.getTextOfLatestToast());
-        List<?> stored = anthro();
+        List<?> stored = anthro("uidGrowth15");
         assertEquals(2, stored.size());
         assertEquals(5.2, (Double) ((Map<?, ?>) stored.get(1)).get("Peso"), 1e-9);
         assertEquals("5.2", text(table.getChildAt(1), R.id.weight_value_i));
@@ -228,9 +262,74 @@ public class GrowthTest {
         assertEquals(2, ((LineChart) page(0).findViewById(R.id.growthChart)).getData().getDataSets().get(7).getEntries().size());
         click(delete);
         click(delete);
-        assertEquals(0, anthro().size());
+        assertEquals(0, anthro("uidGrowth15").size());
         assertEquals("-", text(table.getChildAt(1), R.id.weight_value_i));
         click(delete);
         assertEquals(main.getString(R.string.no_measures), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 12 from the growth screen: a lone point is an invalid value; a failed save leaves nothing
+     *  to repeat, a second tap before the save completes does nothing, and leaving before it
+     *  completes still keeps the measure. */
+    @Test
+    public void enterMeasuresRefusesALonePointAndStoresEachMeasureOnce() {
+        String uid = "uidGrowth12";
+        signIn(uid, baby("Ana", 8, "Niño", new double[]{1, 0, 4.6, 55.0, 3}));
+        click(main.findViewById(R.id.bttnGrowth));
+        click(main.findViewById(R.id.bttnMeasures));
+        addMeasure(".", "65.0");
+        idle();
+        assertEquals(main.getString(R.string.invalid_kgs), field(R.id.newWeight).getError());
+        addMeasure("7.0", ".");
+        idle();
+        assertEquals(main.getString(R.string.invalid_cms), field(R.id.newLength).getError());
+        assertEquals(1, anthro(uid).size());
+
+        Map<String, Object> saved = bebe(uid, "Ana").get().getResult().getData();
+        bebe(uid, "Ana").delete();
+        addMeasure("7.0", "65.0");
+        idle();
+        assertEquals(main.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        bebe(uid, "Ana").set(saved);
+        click(main.findViewById(R.id.bttnAddMeasure));
+        assertEquals(2, anthro(uid).size());
+        assertEquals(R.id.growthFrag, destination());
+
+        click(main.findViewById(R.id.bttnMeasures));
+        addMeasure("7.2", "66.0");
+        tap(main.findViewById(R.id.bttnAddMeasure));
+        idle();
+        assertEquals(3, anthro(uid).size());
+
+        click(main.findViewById(R.id.bttnMeasures));
+        addMeasure("7.4", "67.0");
+        leave();
+        assertEquals(4, anthro(uid).size());
+        assertEquals(4, User.getInstance().getIBaby("Ana").getAnthro().size());
+    }
+
+    /** Job 15: a failed delete keeps the measure, so the retry deletes the newest only; leaving before
+     *  a delete completes still deletes it. */
+    @Test
+    public void aFailedDeleteKeepsTheMeasureAndLeavingBeforeADeleteCompletesStillDeletes() {
+        String uid = "uidGrowth15b";
+        signIn(uid, baby("Ana", 8, "Niño", new double[]{1, 0, 4.6, 55.0, 3},
+                new double[]{3, 0, 5.2, 61.0, 2}, new double[]{6, 0, 8.9, 67.0, 5}));
+        click(main.findViewById(R.id.bttnGrowth));
+        View delete = page(1).findViewById(R.id.bttnDeleteMeasure);
+        Map<String, Object> saved = bebe(uid, "Ana").get().getResult().getData();
+        bebe(uid, "Ana").delete();
+        click(delete);
+        assertEquals(main.getString(R.string.error_generic), ShadowToast.getTextOfLatestToast());
+        bebe(uid, "Ana").set(saved);
+        click(delete);
+        List<?> stored = anthro(uid);
+        assertEquals(2, stored.size());
+        assertEquals(5.2, (Double) ((Map<?, ?>) stored.get(1)).get("Peso"), 1e-9);
+
+        delete.performClick();
+        leave();
+        assertEquals(1, anthro(uid).size());
+        assertEquals(1, User.getInstance().getIBaby("Ana").getAnthro().size());
     }
 }

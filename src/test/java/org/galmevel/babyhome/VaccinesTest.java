@@ -67,6 +67,18 @@ public class VaccinesTest {
         return activity.findViewById(id);
     }
 
+    /** Confirms the date the picker of the dose dialog offers and returns the date shown. */
+    private String pickDate(Dialog dialog) {
+        assertTrue(dialog.findViewById(R.id.eApplicationDate).performClick());
+        idle();
+        Fragment screen = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        DialogFragment picker = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("DATE_PICKER");
+        assertTrue(picker.getDialog().findViewById(R.id.confirm_button).performClick());
+        idle();
+        return ((TextView) dialog.findViewById(R.id.eApplicationDate)).getText().toString();
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> storedDose(String month, int i) {
         Map<String, Object> vaccines = (Map<String, Object>) babyDoc.get().getResult().getData().get("Vacunas");
@@ -96,14 +108,7 @@ public class VaccinesTest {
         assertEquals("Registra dosis de Hepatitis B",
                 ((TextView) dialog.findViewById(R.id.headerVaccine)).getText().toString());
 
-        assertTrue(dialog.findViewById(R.id.eApplicationDate).performClick());
-        idle();
-        Fragment screen = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        DialogFragment picker = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("DATE_PICKER");
-        assertTrue(picker.getDialog().findViewById(R.id.confirm_button).performClick());
-        idle();
-        String date = ((TextView) dialog.findViewById(R.id.eApplicationDate)).getText().toString();
+        String date = pickDate(dialog);
         assertFalse(date.isEmpty());
 
         assertTrue(dialog.findViewById(R.id.bttnRegVaccine).performClick());
@@ -134,5 +139,20 @@ public class VaccinesTest {
         assertEquals(false, storedDose("Mes02", 0).get("Aplicada"));
         assertFalse(User.getInstance().getIBaby("Lia").isVaccineApplied("Mes02", 0));
         assertEquals("Fecha de aplicación: No registra", text(R.id.M02_0_date).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDoseIsSavedStillSavesIt() {
+        openVaccines("vac-uid-4");
+        click(R.id.h_2months);
+        click(R.id.M02_0_icon);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String date = pickDate(dialog);
+        assertTrue(dialog.findViewById(R.id.bttnRegVaccine).performClick());
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager()
+                .executePendingTransactions();
+        idle();
+        assertEquals(date, storedDose("Mes02", 0).get("Fecha"));
     }
 }
