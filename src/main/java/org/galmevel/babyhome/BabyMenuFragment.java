@@ -314,6 +314,12 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
         batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (getActivity() == null) {
+                    // The user left this screen before the delete completed: only the data changes.
+                    if (task.isSuccessful()) userSignedIn.deleteIBaby(userSignedIn.getBabySel());
+                    else userSignedIn.incBabiesCounter();
+                    return;
+                }
                 if (task.isSuccessful()) {
                     Toast.makeText(getActivity(), R.string.bb_deleted,
                             Toast.LENGTH_LONG).show();

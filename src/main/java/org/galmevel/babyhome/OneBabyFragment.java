@@ -260,6 +260,12 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
+                if(getActivity() == null){
+                    // The user left this screen before the delete completed: only the data changes.
+                    if(task.isSuccessful()) userSignedIn.deleteIBaby(babyName);
+                    else userSignedIn.incBabiesCounter();
+                    return;
+                }
                 if(task.isSuccessful()){
 
                     Toast.makeText(getActivity(), R.string.bb_deleted, Toast.LENGTH_LONG).show();

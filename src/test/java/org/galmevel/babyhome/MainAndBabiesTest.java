@@ -361,6 +361,21 @@ public class MainAndBabiesTest {
     }
 
     @Test
+    public void babyMenu_leavingBeforeTheDeleteCompletesStillDeletes() {
+        signIn("u10c", baby("Rui", 90, false), baby("Sol", 250, false));
+        click(R.id.bttnBabies);
+        click(row("Sol").findViewById(R.id.bRIcon));
+        v(R.id.bttnBabyDelete).performClick();
+        act.onBackPressed();                   // left before the delete's callback runs
+        ((NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().executePendingTransactions();
+        idle();
+        assertNull(doc("Sol"));
+        assertEquals("[Rui]", User.getInstance().getBabies().keySet().toString());
+        assertEquals(R.id.babiesFrag, dest());
+    }
+
+    @Test
     public void babyMenu_detailsLinksAndFeedingByAge() {
         signIn("u10", baby("Rui", 90, true), baby("Sol", 250, false));
         click(R.id.bttnBabies);

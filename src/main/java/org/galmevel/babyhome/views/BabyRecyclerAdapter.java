@@ -238,8 +238,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                         // ... and from actual list as well
                         babyList.remove(baby);
 
-                        // Only one baby left: go to the single baby screen
-                        if (userSignedIn.getBabiesCounter() == 1)
+                        // Only one baby left: go to the single baby screen, unless the user has
+                        // left the list
+                        if (userSignedIn.getBabiesCounter() == 1 && itemView.isAttachedToWindow())
                             Navigation.findNavController(itemView)
                                     .navigate(R.id.oneBabyFrag, null,
                                             new NavOptions.Builder()
