@@ -314,18 +314,14 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
         batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
-                if (getActivity() == null) {
-                    // The user left this screen before the delete completed: only the data changes.
-                    if (task.isSuccessful()) userSignedIn.deleteIBaby(userSignedIn.getBabySel());
-                    else userSignedIn.incBabiesCounter();
-                    return;
-                }
                 if (task.isSuccessful()) {
+                    // The local baby is removed only after a successful commit, and the next
+                    // screen is chosen by how many babies remain: none, one, or several. Once the
+                    // user has left this screen, only the data changes.
+                    userSignedIn.deleteIBaby(userSignedIn.getBabySel());
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.bb_deleted,
                             Toast.LENGTH_LONG).show();
-                    // The local baby is removed only after a successful commit, and the next
-                    // screen is chosen by how many babies remain: none, one, or several.
-                    userSignedIn.deleteIBaby(userSignedIn.getBabySel());
                     if (userSignedIn.getBabiesCounter() == 0) {
                         //navegar a NoBabiesFrag
                         navController.navigate(BabyMenuFragmentDirections.actionBabyMenuFragToNoBabiesFrag());
@@ -341,6 +337,7 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
                     // On failure nothing is removed locally, the count goes back, and the user
                     // stays on this screen.
                     userSignedIn.incBabiesCounter();
+                    if (getActivity() == null) return;
                     getView().findViewById(R.id.bttnBabyDelete).setEnabled(true);
                     Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
                 }

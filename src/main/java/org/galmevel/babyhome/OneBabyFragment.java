@@ -260,24 +260,20 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
             @Override
             public void onComplete(@NonNull Task<Void> task) {
 
-                if(getActivity() == null){
-                    // The user left this screen before the delete completed: only the data changes.
-                    if(task.isSuccessful()) userSignedIn.deleteIBaby(babyName);
-                    else userSignedIn.incBabiesCounter();
-                    return;
-                }
                 if(task.isSuccessful()){
 
-                    Toast.makeText(getActivity(), R.string.bb_deleted, Toast.LENGTH_LONG).show();
                     // The baby is removed from the local map only after the database delete
-                    // succeeds.
+                    // succeeds. Once the user has left this screen, only the data changes.
                     userSignedIn.deleteIBaby(babyName);
+                    if(getActivity() == null) return;
+                    Toast.makeText(getActivity(), R.string.bb_deleted, Toast.LENGTH_LONG).show();
                     // Going to the empty screen assumes the count is now 0, which is true here
                     // because this screen only exists when there was a single baby.
                     navController.navigate(OneBabyFragmentDirections.actionOneBabyFragToNoBabiesFrag());
                 }
                 else {
                     userSignedIn.incBabiesCounter();
+                    if(getActivity() == null) return;
                     Toast.makeText(getActivity(), R.string.error_generic, Toast.LENGTH_LONG).show();
                 }
             }

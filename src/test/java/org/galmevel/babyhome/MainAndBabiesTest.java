@@ -79,6 +79,13 @@ public class MainAndBabiesTest {
     private void click(int id) { click(v(id)); }
     private static void click(View view) { view.performClick(); idle(); }
     private void back() { act.onBackPressed(); idle(); }
+    /** Back, with the screen gone before the pending write's callback runs. */
+    private void leave() {
+        act.onBackPressed();
+        ((NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
+                .getChildFragmentManager().executePendingTransactions();
+        idle();
+    }
     private TextInputLayout til(int id) { return v(id); }
     private void type(int layout, String text) { til(layout).getEditText().setText(text); }
     private CharSequence error(int layout) { return til(layout).getError(); }
@@ -366,10 +373,7 @@ public class MainAndBabiesTest {
         click(R.id.bttnBabies);
         click(row("Sol").findViewById(R.id.bRIcon));
         v(R.id.bttnBabyDelete).performClick();
-        act.onBackPressed();                   // left before the delete's callback runs
-        ((NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().executePendingTransactions();
-        idle();
+        leave();
         assertNull(doc("Sol"));
         assertEquals("[Rui]", User.getInstance().getBabies().keySet().toString());
         assertEquals(R.id.babiesFrag, dest());
@@ -451,10 +455,7 @@ public class MainAndBabiesTest {
         popup(v(R.id.bDotsIcon), 1);
         type(R.id.bornLength, "52");
         v(R.id.bttnEditBaby).performClick();
-        act.onBackPressed();                   // left before the write's callback runs
-        ((NavHostFragment) act.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment))
-                .getChildFragmentManager().executePendingTransactions();
-        idle();
+        leave();
         assertEquals(52.0, doc("Uma").get("TallaNacimiento"));
         assertEquals(R.id.oneBabyFrag, dest());
     }
