@@ -381,14 +381,14 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
             userSignedIn.getIBaby(txtBabyName).setPhotoDefault(false);
             // Custom photos get a name from the current epoch seconds, so two uploads in the same
             // second overwrite each other.
-            filePath = storageRef.child(userSignedIn.getUserId_2())
+            filePath = storageRef.child(userSignedIn.getUid())
                     .child("i" + Timestamp.now().getSeconds());
         } else {
             //Default photo
             photoUri = Uri.parse("android.resource://org.galmevel.babyhome/" + R.drawable.ic_logo_default);
             // The default photo always uses the same object name per user, so every baby without a
             // photo points at one shared file.
-            filePath = storageRef.child(userSignedIn.getUserId_2())
+            filePath = storageRef.child(userSignedIn.getUid())
                     .child("default");
         }
         OnFailureListener uploadFailed = new OnFailureListener() {
@@ -422,8 +422,8 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
         // both change or neither does.
         WriteBatch registerBaby = DB.batch();
         DocumentReference babyRef = DB.collection("Usuarios")
-                .document(userSignedIn.getUserId_2()).collection("Bebes").document(txtBabyName);
-        DocumentReference userRef = DB.collection("Usuarios").document(userSignedIn.getUserId_2());
+                .document(userSignedIn.getUid()).collection("Bebes").document(txtBabyName);
+        DocumentReference userRef = DB.collection("Usuarios").document(userSignedIn.getUid());
         registerBaby.set(babyRef, userSignedIn.getIBaby(txtBabyName).userBabyHashMap());
         registerBaby.update(userRef, "ContadorBebes",
                 userSignedIn.getBabiesCounter());

@@ -297,13 +297,13 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
 
         //Referencias a documentos
         DocumentReference referenceBaby = DB.collection("Usuarios").
-                document(userSignedIn.getUserId_2()).
+                document(userSignedIn.getUid()).
                 collection("Bebes").
                 document(userSignedIn.getBabySel());
 
         // The baby document sits under the user document, so both references use the same user id.
         DocumentReference referenceUser = DB.collection("Usuarios").
-                document(userSignedIn.getUserId_2());
+                document(userSignedIn.getUid());
 
         // Deleting the baby and updating the counter in one batch means Firestore applies both or
         // neither.

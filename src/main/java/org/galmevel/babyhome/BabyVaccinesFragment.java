@@ -406,7 +406,7 @@ public class BabyVaccinesFragment extends Fragment implements View.OnClickListen
      */
     private void updateDBbaby(){
         DB.collection("Usuarios")
-                .document(userSignedIn.getUserId_2())
+                .document(userSignedIn.getUid())
                 .collection("Bebes")
                 .document(ibaby.getName())
                 .update("Vacunas", ibaby.getVaccines())

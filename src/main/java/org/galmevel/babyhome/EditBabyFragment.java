@@ -202,7 +202,7 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
             ibaby.setPhotoDefault(false);
             // The object name is "i" followed by the current epoch seconds, under a folder named
             // by the user id. Two uploads by the same user in the same second go to the same path.
-            final StorageReference filePath = storageRef.child(userSignedIn.getUserId_2()).child("i" + Timestamp.now().getSeconds());
+            final StorageReference filePath = storageRef.child(userSignedIn.getUid()).child("i" + Timestamp.now().getSeconds());
             final OnFailureListener uploadFailed = new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
@@ -244,7 +244,7 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
     private void updateDBuserEntry() {
         userSignedIn.updateBaby(ibaby);
 
-        DB.collection("Usuarios").document(userSignedIn.getUserId_2())
+        DB.collection("Usuarios").document(userSignedIn.getUid())
                 .collection("Bebes").document(ibaby.getName())
                 .set(ibaby.userBabyHashMap())
                 .addOnCompleteListener(new OnCompleteListener<Void>() {

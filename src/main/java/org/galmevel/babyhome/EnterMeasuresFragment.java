@@ -263,7 +263,7 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
     }
 
     private void updateDBbaby() {
-        DB.collection("Usuarios").document(userSignedIn.getUserId_2())
+        DB.collection("Usuarios").document(userSignedIn.getUid())
                 .collection("Bebes").document(ibaby.getName())
                 .update("Antropometria", ibaby.getAnthro())
                 .addOnCompleteListener(new OnCompleteListener<Void>() {

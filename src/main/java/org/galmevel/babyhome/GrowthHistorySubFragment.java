@@ -197,7 +197,7 @@ public class GrowthHistorySubFragment extends Fragment implements View.OnClickLi
      */
     private void updateDBbaby() {
         DB.collection("Usuarios")
-                .document(userSignedIn.getUserId_2())
+                .document(userSignedIn.getUid())
                 .collection("Bebes")
                 .document(ibaby.getName())
                 .update("Antropometria",ibaby.getAnthro())

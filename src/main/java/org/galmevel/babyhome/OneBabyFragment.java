@@ -251,8 +251,8 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
         // The baby document delete and the counter update run in a single batch, so either both
         // are applied or neither is.
         WriteBatch deleteBabyFromDB = DB.batch();
-        final DocumentReference babyDB = DB.collection("Usuarios").document(userSignedIn.getUserId_2()).collection("Bebes").document(babyName);
-        DocumentReference babiesCounter = DB.collection("Usuarios").document(userSignedIn.getUserId_2());
+        final DocumentReference babyDB = DB.collection("Usuarios").document(userSignedIn.getUid()).collection("Bebes").document(babyName);
+        DocumentReference babiesCounter = DB.collection("Usuarios").document(userSignedIn.getUid());
         deleteBabyFromDB.delete(babyDB);
         deleteBabyFromDB.update(babiesCounter, "ContadorBebes", userSignedIn.getBabiesCounter( ));
         deleteBabyFromDB.commit().addOnCompleteListener(new OnCompleteListener<Void>() {

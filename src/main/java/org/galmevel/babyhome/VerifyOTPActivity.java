@@ -205,7 +205,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     private void createDBuserEntry() {
 
-        DB.collection("Usuarios").document(userOnSignIn.getUserId_2())
+        DB.collection("Usuarios").document(userOnSignIn.getUid())
             .set(userOnSignIn.userInfoHashMap())
             .addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
@@ -225,7 +225,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     private void getDBuser() {
 
-        DB.collection("Usuarios").document(userOnSignIn.getUserId_2()).get()
+        DB.collection("Usuarios").document(userOnSignIn.getUid()).get()
             .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -257,7 +257,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements View.OnClick
 
     private void getDBbabies(){
 
-        DB.collection("Usuarios").document(userOnSignIn.getUserId_2()).collection("Bebes").get()
+        DB.collection("Usuarios").document(userOnSignIn.getUid()).collection("Bebes").get()
         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {

@@ -194,7 +194,7 @@ public class WelcomeAndSignInTest {
         submit(v, null, true);
         toast(v, R.string.reg_success);
         opened(v, MainActivity.class);
-        String uid = User.getInstance().getUserId_2();
+        String uid = User.getInstance().getUid();
         Map<String, Object> doc = userDoc(uid);
         assertNotNull("Usuarios/{uid} created", doc);
         assertEquals("3005550101", doc.get("Celular"));
@@ -218,7 +218,7 @@ public class WelcomeAndSignInTest {
                 codeScreen(signUp("Bea", true, "bea@example.com", "Pasto", "3005550202", true));
         submit(first, null, true);
         opened(first, MainActivity.class); // (started activities are recorded app-wide)
-        String uid = User.getInstance().getUserId_2();
+        String uid = User.getInstance().getUid();
         // A baby stored as AddBabyFragment does: its document plus the user's counter.
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         DocumentReference userRef = db.collection("Usuarios").document(uid);
@@ -251,7 +251,7 @@ public class WelcomeAndSignInTest {
         toast(v, R.string.log_success);
         opened(v, MainActivity.class);
         User user = User.getInstance();
-        assertEquals(uid, user.getUserId_2());
+        assertEquals(uid, user.getUid());
         assertEquals("Bea", user.getName());
         assertEquals(1, user.getBabiesCounter());
         assertEquals(1, user.getBabies().size());
@@ -270,7 +270,7 @@ public class WelcomeAndSignInTest {
 
         VerifyOTPActivity v = codeScreen(signUp("Dora", true, "dora@example.com", "Cali", "3005550404", true));
         submit(v, null, true);
-        assertEquals(0L, userDoc(User.getInstance().getUserId_2()).get("ContadorBebes"));
+        assertEquals(0L, userDoc(User.getInstance().getUid()).get("ContadorBebes"));
         assertTrue(User.getInstance().getBabies().isEmpty());
     }
 

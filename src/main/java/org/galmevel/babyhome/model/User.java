@@ -108,7 +108,7 @@ public class User extends Application {
         babies.remove(babyName);
     }
 
-    public String getUserId_2() {
+    public String getUid() {
         return userId;
     }
 

@@ -214,12 +214,12 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
 
             // Reference of the baby's document
             DocumentReference regToDelete = DB.collection("Usuarios")
-                    .document(userSignedIn.getUserId_2())
+                    .document(userSignedIn.getUid())
                     .collection("Bebes")
                     .document(baby.getName());
 
             DocumentReference userCounter = DB.collection("Usuarios")
-                    .document(userSignedIn.getUserId_2());
+                    .document(userSignedIn.getUid());
 
             cancelReg.delete(regToDelete);
             cancelReg.update(userCounter, "ContadorBebes", userSignedIn.getBabiesCounter());
