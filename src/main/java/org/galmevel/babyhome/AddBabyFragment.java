@@ -73,8 +73,8 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
     //Device
     private long longBornDate;
     /**
-     * Null until an image is picked. If still null at save time it is replaced with a bundled
-     * resource URI, so a later save reuses that URI.
+     * Null until an image is picked; a null at save time uploads the bundled default photo
+     * instead.
      */
     private Uri imageUri;
     //DB flags
@@ -150,21 +150,21 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
      */
     private void createDropDowns(){
         String[] items = getResources().getStringArray(R.array.lactation_options);
-        ArrayAdapter<String> adapter1 =
+        ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
-        elactation.setAdapter(adapter1);
+        elactation.setAdapter(adapter);
 
         items = getResources().getStringArray(R.array.surgery_options);
-        adapter1 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
-        esurgery.setAdapter(adapter1);
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
+        esurgery.setAdapter(adapter);
 
         items = getResources().getStringArray(R.array.catheter_options);
-        adapter1 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
-        ecatheter.setAdapter(adapter1);
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
+        ecatheter.setAdapter(adapter);
 
         items = getResources().getStringArray(R.array.feeding_d_options);
-        adapter1 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
-        efeedingd.setAdapter(adapter1);
+        adapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, items);
+        efeedingd.setAdapter(adapter);
     }
 
     private void createDatePicker() {
@@ -230,23 +230,23 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
     private boolean validateBabyInfo(Baby tempBaby){
         //Error levels - 0=no errors, 1=some or all fields empty, 2=errors in validation
         int errorsLevel = 0;
-        boolean txtFlag = true;
+        boolean validated = true;
         String errorTxt;
 
         //Regular texts
         if(TextUtils.isEmpty(tempBaby.getName())){
             errorTxt = getString(R.string.empty_field);
             babyName.setError(errorTxt);
-            txtFlag = false;
+            validated = false;
             errorsLevel = 1;
         } else if (tempBaby.getName().length() > 15) {
             babyName.setError(getString(R.string.name_too_long));
-            txtFlag = false;
+            validated = false;
             errorsLevel = 2;
         } else if (tempBaby.getName().contains("/") || userSignedIn.getIBaby(tempBaby.getName()) != null) {
             // The name is the document id: a "/" breaks the path, a taken name overwrites a baby.
             babyName.setError(getString(R.string.name_taken));
-            txtFlag = false;
+            validated = false;
             errorsLevel = 2;
         } else {
             babyName.setError(null);
@@ -255,7 +255,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
         if(TextUtils.isEmpty(tempBaby.getBornDate())){
             errorTxt = getString(R.string.bb_select_date);
             bornDate.setError(errorTxt);
-            txtFlag = false;
+            validated = false;
             errorsLevel = 1;
         } else {
             bornDate.setError(null);
@@ -263,12 +263,12 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
 
         //Intervals
         if(tempBaby.getGestationAge() != 0){
-            int user_age = tempBaby.getGestationAge();
+            int gestAge = tempBaby.getGestationAge();
             // Accepted gestation age is 25 to 50 weeks inclusive.
-            if(user_age > 50 || user_age < 25){
+            if(gestAge > 50 || gestAge < 25){
                 errorTxt = getString(R.string.invalid_weeks);
                 gestationAge.setError(errorTxt);
-                txtFlag = false;
+                validated = false;
                 errorsLevel = 2;
             } else {
                 gestationAge.setError(null);
@@ -279,7 +279,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
             if(tempBaby.getBornWeight() > 7000 || tempBaby.getBornWeight() < 1000){
                 errorTxt = getString(R.string.invalid_grams);
                 bornWeight.setError(errorTxt);
-                txtFlag = false;
+                validated = false;
                 errorsLevel = 2;
             } else {
                 bornWeight.setError(null);
@@ -290,7 +290,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
             if(tempBaby.getBornLength() > 75.0 || tempBaby.getBornLength() < 25.0){
                 errorTxt = getString(R.string.invalid_cms);
                 bornLength.setError(errorTxt);
-                txtFlag = false;
+                validated = false;
                 errorsLevel = 2;
             } else {
                 bornLength.setError(null);
@@ -299,7 +299,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
 
         if(babyGender.equals("")){
             genderToggleError.setVisibility(View.VISIBLE);
-            txtFlag = false;
+            validated = false;
             errorsLevel = 1;
         } else {
             genderToggleError.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
         if(TextUtils.isEmpty(tempBaby.getLactation())){
             errorTxt = getString(R.string.select_field);
             lactation.setError(errorTxt);
-            txtFlag = false;
+            validated = false;
             errorsLevel = 1;
         } else {
             lactation.setError(null);
@@ -316,7 +316,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
 
         if(babyhDisease.equals("")){
             hDiseaseToggleError.setVisibility(View.VISIBLE);
-            txtFlag = false;
+            validated = false;
             errorsLevel = 1;
         } else {
             // Surgery, catheter and feeding answers are required only when disease is "yes". The
@@ -326,7 +326,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                 if(TextUtils.isEmpty(tempBaby.getSurgery())){
                     errorTxt = getString(R.string.select_field);
                     surgery.setError(errorTxt);
-                    txtFlag = false;
+                    validated = false;
                     errorsLevel = 1;
                 } else {
                     surgery.setError(null);
@@ -334,7 +334,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                 if(TextUtils.isEmpty(tempBaby.getCatheter())){
                     errorTxt = getString(R.string.select_field);
                     catheter.setError(errorTxt);
-                    txtFlag = false;
+                    validated = false;
                     errorsLevel = 1;
                 } else {
                     catheter.setError(null);
@@ -342,7 +342,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                 if(TextUtils.isEmpty(tempBaby.getFeedingDisease())){
                     errorTxt = getString(R.string.select_field);
                     feedingd.setError(errorTxt);
-                    txtFlag = false;
+                    validated = false;
                     errorsLevel = 1;
                 } else {
                     feedingd.setError(null);
@@ -362,7 +362,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
             default:
                 break;
         }
-        return txtFlag;
+        return validated;
     }
 
     /**
@@ -408,8 +408,7 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
                 filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        String url = uri.toString();
-                        userSignedIn.getIBaby(txtBabyName).setPhotoUrl(url);
+                        userSignedIn.getIBaby(txtBabyName).setPhotoUrl(uri.toString());
                         createDBuserEntry(txtBabyName);
                     }
                 }).addOnFailureListener(uploadFailed);
@@ -487,13 +486,13 @@ public class AddBabyFragment extends Fragment implements MaterialButtonToggleGro
         // longer Baby constructor.
         if(babyhDisease.equals(getString(R.string.yes_ans))){
             //Special data
-            String txtDiability = hDiagnosis.getEditText().getText().toString().trim();
+            String txtDiagnosis = hDiagnosis.getEditText().getText().toString().trim();
             String txtSurgery = esurgery.getText().toString().trim();
             String txtCatheter = ecatheter.getText().toString().trim();
             String txtFeedingD = efeedingd.getText().toString().trim();
             babyData = new Baby(txtBabyName, txtBornDate, longBornDate, intGestAge,
                     dblWeight, dblLength, babyGender, txtLactation, babyhDisease,
-                    txtDiability, txtSurgery, txtCatheter, txtFeedingD);
+                    txtDiagnosis, txtSurgery, txtCatheter, txtFeedingD);
         } else {
             //Normal data
             babyData = new Baby(txtBabyName, txtBornDate, longBornDate, intGestAge,

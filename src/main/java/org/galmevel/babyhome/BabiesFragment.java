@@ -61,10 +61,10 @@ public class BabiesFragment extends Fragment implements View.OnClickListener {
         babyRecyclerAdapter.notifyDataSetChanged();
 
         Button bttnAddBaby = view.findViewById(R.id.bttnAddBaby);
-        ImageView wLogout = view.findViewById(R.id.wLIcon);
+        ImageView wLIcon = view.findViewById(R.id.wLIcon);
 
         bttnAddBaby.setOnClickListener(this);
-        wLogout.setOnClickListener(this);
+        wLIcon.setOnClickListener(this);
 
         // Looked up from the view, so it only works once the view is attached inside a navigation
         // host.
@@ -75,7 +75,7 @@ public class BabiesFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.wLIcon:
-                // The logout icon just pops back through the activity's back handling;
+                // The back icon just pops back through the activity's back handling;
                 // getActivity() must be non-null, so this holds only while attached.
                 getActivity().onBackPressed();
                 break;

@@ -229,16 +229,16 @@ public class BabyMenuFragment extends Fragment implements View.OnClickListener {
      * Turns the HTML string into spans and rewires each link to in-app navigation; without the
      * movement method the spans would not receive taps.
      */
-    private void setTextViewHTML(TextView cardBabyData1, String baby_details) {
+    private void setTextViewHTML(TextView text, String html) {
         // Html.fromHtml(String) without flags is deprecated on newer API levels.
-        CharSequence sequence = Html.fromHtml(baby_details);
+        CharSequence sequence = Html.fromHtml(html);
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(sequence);
         URLSpan[] urls = strBuilder.getSpans(0, sequence.length(), URLSpan.class);
         for (URLSpan span : urls) {
             makeLinkClickable(strBuilder, span);
         }
-        cardBabyData1.setText(strBuilder);
-        cardBabyData1.setMovementMethod(LinkMovementMethod.getInstance());
+        text.setText(strBuilder);
+        text.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

@@ -149,8 +149,8 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
     private void createDropDowns() {
         elactation.setText(ibaby.getLactation());
         String[] selectLactation = getResources().getStringArray(R.array.lactation_options);
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectLactation);
-        elactation.setAdapter(adapter4);
+        ArrayAdapter<String> lactationAdapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectLactation);
+        elactation.setAdapter(lactationAdapter);
 
         // The surgery, catheter and feeding drop-downs only get options and current values when
         // the heart-disease answer is yes.
@@ -158,18 +158,18 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
 
             esurgery.setText(ibaby.getSurgery());
             String[] selectSurgery = getResources().getStringArray(R.array.surgery_options);
-            ArrayAdapter<String> adapter5 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectSurgery);
-            esurgery.setAdapter(adapter5);
+            ArrayAdapter<String> surgeryAdapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectSurgery);
+            esurgery.setAdapter(surgeryAdapter);
 
             ecatheter.setText(ibaby.getCatheter());
             String[] selectCatheter = getResources().getStringArray(R.array.catheter_options);
-            ArrayAdapter<String> adapter6 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectCatheter);
-            ecatheter.setAdapter(adapter6);
+            ArrayAdapter<String> catheterAdapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectCatheter);
+            ecatheter.setAdapter(catheterAdapter);
 
             efeedingd.setText(ibaby.getFeedingDisease());
             String[] selectFeedingD = getResources().getStringArray(R.array.feeding_d_options);
-            ArrayAdapter<String> adapter7 = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectFeedingD);
-            efeedingd.setAdapter(adapter7);
+            ArrayAdapter<String> feedingDAdapter = new ArrayAdapter<>(getActivity(), R.layout.signup_role_dropdown, selectFeedingD);
+            efeedingd.setAdapter(feedingDAdapter);
 
         }
     }// dropdowns end here
@@ -223,8 +223,7 @@ public class EditBabyFragment extends Fragment implements View.OnClickListener{
                             filePath.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                 @Override
                                 public void onSuccess(Uri uri) {
-                                    String photoUrl = uri.toString();
-                                    ibaby.setPhotoUrl(photoUrl);
+                                    ibaby.setPhotoUrl(uri.toString());
                                     updateDBuserEntry();
                                 }
                             }).addOnFailureListener(uploadFailed);

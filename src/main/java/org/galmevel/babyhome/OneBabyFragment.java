@@ -250,12 +250,12 @@ public class OneBabyFragment extends Fragment implements View.OnClickListener, P
 
         // The baby document delete and the counter update run in a single batch, so either both
         // are applied or neither is.
-        WriteBatch deleteBabyFromDB = DB.batch();
-        final DocumentReference babyDB = DB.collection("Usuarios").document(userSignedIn.getUid()).collection("Bebes").document(babyName);
-        DocumentReference babiesCounter = DB.collection("Usuarios").document(userSignedIn.getUid());
-        deleteBabyFromDB.delete(babyDB);
-        deleteBabyFromDB.update(babiesCounter, "ContadorBebes", userSignedIn.getBabiesCounter( ));
-        deleteBabyFromDB.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+        WriteBatch batch = DB.batch();
+        final DocumentReference babyRef = DB.collection("Usuarios").document(userSignedIn.getUid()).collection("Bebes").document(babyName);
+        DocumentReference userRef = DB.collection("Usuarios").document(userSignedIn.getUid());
+        batch.delete(babyRef);
+        batch.update(userRef, "ContadorBebes", userSignedIn.getBabiesCounter( ));
+        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
 
             @Override
             public void onComplete(@NonNull Task<Void> task) {

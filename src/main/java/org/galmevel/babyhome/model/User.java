@@ -96,8 +96,7 @@ public class User extends Application {
     }
 
     public Baby getIBaby(String babyName) {
-        Baby baby = babies.get(babyName);
-        return baby;
+        return babies.get(babyName);
     }
 
     /**

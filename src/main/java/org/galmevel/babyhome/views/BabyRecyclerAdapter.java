@@ -1,6 +1,5 @@
 package org.galmevel.babyhome.views;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -43,12 +42,12 @@ import org.galmevel.babyhome.model.User;
 public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapter.ViewHolder> {
 
     private Context context;
-    private List<Baby> babyList;;
+    private List<Baby> babyList;
     private User userSignedIn;
     private FirebaseFirestore DB;
     /**
-     * Holds only the most recently inflated row, so navigation and toasts that use it are not tied
-     * to the row that was tapped.
+     * Holds only the most recently inflated row, so the delete toasts that use it are not tied to
+     * the row that was tapped.
      */
     private View view;
 
@@ -59,7 +58,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Overwrites the shared view field on every inflate; the popup actions below read
+        // Overwrites the shared view field on every inflate; the delete toasts below read
         // whichever row was created last.
         view = LayoutInflater.from(context).inflate(R.layout.baby_row, parent, false);
         return new ViewHolder(view, context);      }
@@ -173,9 +172,9 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
 
         // Methods for the popupMenu
         @Override
-        public boolean onMenuItemClick(MenuItem babyView) {
+        public boolean onMenuItemClick(MenuItem item) {
 
-            switch (babyView.getItemId()) {
+            switch (item.getItemId()) {
                 case R.id.baby_measures_action:
 
                     userSignedIn.setBabySel(babyList.get(getAdapterPosition()).getName());
@@ -218,11 +217,11 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                     .collection("Bebes")
                     .document(baby.getName());
 
-            DocumentReference userCounter = DB.collection("Usuarios")
+            DocumentReference userRef = DB.collection("Usuarios")
                     .document(userSignedIn.getUid());
 
             cancelReg.delete(regToDelete);
-            cancelReg.update(userCounter, "ContadorBebes", userSignedIn.getBabiesCounter());
+            cancelReg.update(userRef, "ContadorBebes", userSignedIn.getBabiesCounter());
 
             cancelReg.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
@@ -230,7 +229,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
 
                     if (task.isSuccessful()) {
 
-                        Toast.makeText((Activity) view.getContext(), R.string.bb_deleted, Toast.LENGTH_LONG).show();
+                        Toast.makeText(view.getContext(), R.string.bb_deleted, Toast.LENGTH_LONG).show();
 
                         // Delete baby from implicit user
                         userSignedIn.deleteIBaby(baby.getName());
@@ -249,7 +248,7 @@ public class BabyRecyclerAdapter extends RecyclerView.Adapter<BabyRecyclerAdapte
                             notifyDataSetChanged();
                     } else {
                         userSignedIn.incBabiesCounter();
-                        Toast.makeText((Activity) view.getContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
+                        Toast.makeText(view.getContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
                     }
                 }
             });
