@@ -86,14 +86,13 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
         CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
 
         // Dates are limited to the range from the baby's birth date through today, and both
-        // validators must accept a day. The variable names are swapped relative to what each one
-        // bounds.
-        CalendarConstraints.DateValidator maxDate = DateValidatorPointForward.from(ibaby.getLongBornDate());
-        CalendarConstraints.DateValidator minDate = DateValidatorPointBackward.before(today);
+        // validators must accept a day.
+        CalendarConstraints.DateValidator minDate = DateValidatorPointForward.from(ibaby.getLongBornDate());
+        CalendarConstraints.DateValidator maxDate = DateValidatorPointBackward.before(today);
 
         ArrayList<CalendarConstraints.DateValidator> listValidators = new ArrayList<>();
-        listValidators.add(maxDate);
         listValidators.add(minDate);
+        listValidators.add(maxDate);
 
         constraintsBuilder.setValidator(CompositeDateValidator.allOf(listValidators));
 
@@ -204,7 +203,7 @@ public class EnterMeasuresFragment extends Fragment implements View.OnClickListe
         }
         // If the first anthropometry entry has a weight ("Peso") of 0, it is removed before the
         // real measure is appended. A null or non-Double "Peso" here throws.
-        if(ibaby.getAnthro().size() > 0 && (Double) ((Map<?, ?>) ibaby.getAnthro().get(0)).get("Peso") == 0) {
+        if(ibaby.getAnthro().size() > 0 && (Double) ibaby.getAnthro().get(0).get("Peso") == 0) {
             ibaby.getAnthro().remove(0);
         }
         int nutritionalStatus = getNutritionalStatus(kgs, cms);

@@ -82,10 +82,10 @@ public class GrowthFragment extends Fragment implements AdapterView.OnItemSelect
         }
         else{
             MaterialCardView babySpinnerCont = view.findViewById(R.id.cvbabySpinner);
-            Button createBaby = view.findViewById(R.id.bttnAddBaby);
+            Button bttnAddBaby = view.findViewById(R.id.bttnAddBaby);
             babySpinnerCont.setStrokeWidth(0);
-            createBaby.setVisibility(View.VISIBLE);
-            createBaby.setOnClickListener(new View.OnClickListener() {
+            bttnAddBaby.setVisibility(View.VISIBLE);
+            bttnAddBaby.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NavDirections action = GrowthFragmentDirections.actionGrowthFragToAddBabyFrag();

@@ -80,13 +80,13 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
             ibaby = userSignedIn.getIBaby(userSignedIn.getBabySel());
             bttnMeasures.setOnClickListener(this);
             if (ibaby.getAnthro().size() > 0) {
-                // Record 0 is taken as the latest state. "Peso" must hold a Double: the cast to
+                // Record 0 is the first one. "Peso" must hold a Double: the cast to
                 // double unboxes it and throws if the key is missing or holds another type.
-                Map<String, Object> state = ibaby.getAnthro().get(0);
-                double lastWeight = (double) state.get("Peso");
-                // A zero weight in the latest record counts as "no measurements yet". Only the
+                Map<String, Object> firstRecord = ibaby.getAnthro().get(0);
+                double firstWeight = (double) firstRecord.get("Peso");
+                // A zero weight in record 0 is the placeholder, "no measurements yet". Only the
                 // reference curves are drawn, and the tip card is hidden.
-                if (lastWeight == 0) {
+                if (firstWeight == 0) {
                     createBabyGrowthChart(false);
                     tipCard.setVisibility(View.GONE);
                 } else {
@@ -216,7 +216,7 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
     private void createBabyGrowthChart(boolean isExistingGrowthCurve) {
 
         Typeface tf = ResourcesCompat.getFont(getActivity(), R.font.montserrat_regular);
-        int colorStart = ContextCompat.getColor(getActivity(), R.color.grayEditText2);
+        int textColor = ContextCompat.getColor(getActivity(), R.color.grayEditText2);
 
         growthChart.setGridBackgroundColor(Color.WHITE);
         growthChart.setDrawGridBackground(true);
@@ -225,12 +225,12 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
         growthChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         growthChart.getXAxis().setTextSize(13f);
         growthChart.getXAxis().setTypeface(tf);
-        growthChart.getXAxis().setTextColor(colorStart);
+        growthChart.getXAxis().setTextColor(textColor);
         growthChart.setExtraBottomOffset(10f);
         growthChart.getAxisRight().setEnabled(false);
         growthChart.getAxisLeft().setTextSize(13f);
         growthChart.getAxisLeft().setTypeface(tf);
-        growthChart.getAxisLeft().setTextColor(colorStart);
+        growthChart.getAxisLeft().setTextColor(textColor);
 
         final float lengthMarginFront = 10f;
         final float lengthMarginBack = 10f;
@@ -270,11 +270,11 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
             growthChart.getAxisLeft().setAxisMaximum(yMaximum);
         }else{
             //Static chart limits
-            growthChart.getXAxis().setAxisMinimum(45f);
-            growthChart.getXAxis().setAxisMaximum(100f);
+            growthChart.getXAxis().setAxisMinimum(lengthLowerLimit);
+            growthChart.getXAxis().setAxisMaximum(lengthUpperLimit);
             // The static y minimum is 2, whereas the dynamic clamp allows down to 1.5.
             growthChart.getAxisLeft().setAxisMinimum(2f);
-            growthChart.getAxisLeft().setAxisMaximum(20f);
+            growthChart.getAxisLeft().setAxisMaximum(weightUpperLimit);
         }
 
         plotGrowthData(isExistingGrowthCurve);
@@ -283,7 +283,7 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
         growthChart.getLegend().setCustom(createLegend());
         growthChart.getLegend().setTextSize(12f);
         growthChart.getLegend().setTypeface(tf);
-        growthChart.getLegend().setTextColor(colorStart);
+        growthChart.getLegend().setTextColor(textColor);
         growthChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         growthChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
     }
@@ -373,17 +373,14 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
         // Each reference curve has its colour mirrored around z0, so the four-entry custom legend
         // pairs z-n with z+n.
         LineData data = new LineData(dataSets);
-        MyMarkerView elem;
 
         growthChart.setData(data);
         // Every measured point is highlighted up front so the marker labels each one. Tap and drag
         // highlighting are then disabled so user gestures cannot replace those highlights.
         if (isExistingGrowthCurve) {
-            elem = new MyMarkerView(getContext(), R.layout.marker_view);
-            growthChart.setMarker(elem);
+            growthChart.setMarker(new MyMarkerView(getContext(), R.layout.marker_view));
             ArrayList<Highlight> anthroHighlights = getAnthroHighlights();
-            Highlight[] array = anthroHighlights.toArray(new Highlight[0]);
-            growthChart.highlightValues(array);
+            growthChart.highlightValues(anthroHighlights.toArray(new Highlight[0]));
             growthChart.setHighlightPerDragEnabled(false);
             growthChart.setHighlightPerTapEnabled(false);
         }
@@ -482,7 +479,7 @@ public class GrowthPlotSubFragment extends Fragment implements View.OnClickListe
 
         public MyMarkerView(Context context, int layoutResource) {
             super(context, layoutResource);
-            tvContent = (TextView) findViewById(R.id.tvContent);
+            tvContent = findViewById(R.id.tvContent);
         }
 
         @Override
