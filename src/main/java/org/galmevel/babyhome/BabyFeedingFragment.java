@@ -89,8 +89,8 @@ public class BabyFeedingFragment extends Fragment implements View.OnClickListene
         TextView txtB = view.findViewById(R.id.lact_baby_txtB);
         TextView txtC = view.findViewById(R.id.lact_baby_txtC);
 
-        TextView baban_ageLabel = view.findViewById(R.id.banned_age_period);
-        TextView baban_description = view.findViewById(R.id.banned_baby_txt);
+        TextView ageBanned = view.findViewById(R.id.banned_age_period);
+        TextView txtBanned = view.findViewById(R.id.banned_baby_txt);
         TextView tips_text = view.findViewById(R.id.tips_baby_txt);
 
         //get selected baby age
@@ -119,8 +119,8 @@ public class BabyFeedingFragment extends Fragment implements View.OnClickListene
             txtA.setText(this.getString(R.string.lactation_txtA_c1));
             txtB.setText(this.getString(R.string.lactation_txtB_c1));
             // The banned-foods card reuses the lactation age label for its bracket.
-            baban_ageLabel.setText(this.getString(R.string.lactation_age_c1));
-            setTextViewHTML(baban_description, this.getString(R.string.baby_banned_p1));
+            ageBanned.setText(this.getString(R.string.lactation_age_c1));
+            setTextViewHTML(txtBanned, this.getString(R.string.baby_banned_p1));
         } else
         if (babyAge > 8 && babyAge <= 11) {
             ageFG.setText(this.getString(R.string.age_p2_foods));
@@ -139,8 +139,8 @@ public class BabyFeedingFragment extends Fragment implements View.OnClickListene
             ageLact.setText(this.getString(R.string.lactation_age_c2));
             txtA.setText(this.getString(R.string.lactation_txtA_c2));
             txtB.setText(this.getString(R.string.lactation_txtB_c2));
-            baban_ageLabel.setText(this.getString(R.string.lactation_age_c2));
-            setTextViewHTML(baban_description, this.getString(R.string.baby_banned_p2));
+            ageBanned.setText(this.getString(R.string.lactation_age_c2));
+            setTextViewHTML(txtBanned, this.getString(R.string.baby_banned_p2));
         } else {
             ageFG.setText(this.getString(R.string.age_p3_foods));
             setTextViewHTML(textFG[0], this.getString(R.string.fg1_baby_p3));
@@ -158,21 +158,21 @@ public class BabyFeedingFragment extends Fragment implements View.OnClickListene
             ageLact.setText(this.getString(R.string.lactation_age_c3));
             txtA.setText(this.getString(R.string.lactation_txtA_c3));
             txtB.setText(this.getString(R.string.lactation_txtB_c3));
-            baban_ageLabel.setText(this.getString(R.string.lactation_age_c3));
-            setTextViewHTML(baban_description, this.getString(R.string.baby_banned_p3));
+            ageBanned.setText(this.getString(R.string.lactation_age_c3));
+            setTextViewHTML(txtBanned, this.getString(R.string.baby_banned_p3));
         }
 
         // The baby's lactation value is compared with this array by exact string, so the array's
         // order and wording must match what is stored for the baby.
-        String[] contentG2 = getResources().getStringArray(R.array.lactation_options);
+        String[] lactationOptions = getResources().getStringArray(R.array.lactation_options);
 
         // Index 0 hides the formula section, index 1 hides the breast-milk section, and any other
         // value shows both.
-        if(babyS.getLactation().equals(contentG2[0])) { //Solo lactancia materna
+        if(babyS.getLactation().equals(lactationOptions[0])) { //Solo lactancia materna
             titleB.setVisibility(View.GONE);
             txtB.setVisibility(View.GONE);
             setTextViewHTMLink(txtC, getString(R.string.baby_lactation));
-        } else if(babyS.getLactation().equals(contentG2[1])) { //Leche formula
+        } else if(babyS.getLactation().equals(lactationOptions[1])) { //Leche formula
             titleA.setVisibility(View.GONE);
             txtA.setVisibility(View.GONE);
             setTextViewHTMLink(txtC, getString(R.string.baby_formula));
@@ -230,31 +230,31 @@ public class BabyFeedingFragment extends Fragment implements View.OnClickListene
                 // selection. An unknown key does nothing.
                 switch (url) {
                     case "lact_link1": {
-                        Intent inte_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "http://www.babyguide.example/tecnicas-de-alimentacion-lactancia-materna/"));
-                        startActivity(inte_1);
+                        startActivity(intent);
 
                         break;
                     }
                     case "lact_link2": {
 
-                        Intent inte_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "http://www.babyguide.example/limpieza-adecuada-del-tetero-y-otros-utensilios-del-bebe/"));
-                        startActivity(inte_1);
+                        startActivity(intent);
                         break;
                     }
                     case "lact_link3": {
 
-                        Intent inte_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "http://www.babyguide.example/extraccion-correcta-de-la-leche-materna/"));
-                        startActivity(inte_1);
+                        startActivity(intent);
                         break;
                     }
                     case "lact_link4": {
 
-                        Intent inte_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                                 "http://www.babyguide.example/almacenamiento-y-conservacion-de-la-leche-materna/"));
-                        startActivity(inte_1);
+                        startActivity(intent);
                         break;
                     }
                     case "lact_link5": {

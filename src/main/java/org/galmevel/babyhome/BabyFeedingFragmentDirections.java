@@ -11,7 +11,7 @@ public class BabyFeedingFragmentDirections {
     }
 
     /**
-     * Used by the lactation_link5 text link to open recipe selection.
+     * Used by the lact_link5 text link to open recipe selection.
      */
     public static NavDirections actionBabyFeedingFragToSelRecipeFrag() {
         return new ActionOnlyNavDirections(R.id.action_babyFeedingFrag_to_selRecipeFrag);

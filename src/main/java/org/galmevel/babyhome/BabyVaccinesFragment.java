@@ -282,7 +282,7 @@ public class BabyVaccinesFragment extends Fragment implements View.OnClickListen
 
     /**
      * Index i selects the card, its expandable body, its toggle button and the up/down icons
-     * together. All four arrays must share the same month order: 2, 4, 6, 7, 12 and 18.
+     * together. All five arrays must share the same month order: 2, 4, 6, 7, 12 and 18.
      */
     private void runExpandableAnimation(int i){
 

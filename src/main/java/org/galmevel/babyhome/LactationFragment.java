@@ -72,7 +72,7 @@ public class LactationFragment extends Fragment {
     }
 
     /**
-     * It makes the input URLSpan clickable so that each link or reference points to a specific website
+     * It makes the input URLSpan clickable so that each link opens its website, or for lact_link5 the recipe screen
      *
      * @param strBuilder a character sequence
      * @param link       the hyperlink to be made clickable

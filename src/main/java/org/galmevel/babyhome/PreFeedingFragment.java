@@ -3,7 +3,6 @@ package org.galmevel.babyhome;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +66,6 @@ public class PreFeedingFragment extends Fragment {
      * tags.
      */
     private void setTextViewHTML(TextView text, String html) {
-        Spanned result;
-
-        result = Html.fromHtml(html);
-        text.setText(new SpannableStringBuilder(result));
+        text.setText(new SpannableStringBuilder(Html.fromHtml(html)));
     }
 }

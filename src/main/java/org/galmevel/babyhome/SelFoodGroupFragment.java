@@ -3,7 +3,6 @@ package org.galmevel.babyhome;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,8 +154,8 @@ public class SelFoodGroupFragment extends Fragment {
 
                 // Glosary
                 txtGlosaryHeader.setBackgroundColor(tabColor2);
-                // From here on each glossary image is set explicitly; group 1 keeps whatever image
-                // and height the layout defines.
+                // From here on each glossary image is set explicitly (groups 9 and 10 hide it);
+                // group 1 keeps whatever image and height the layout defines.
                 imgGlosary.setImageResource(R.drawable.img_glosario_c);
                 ViewGroup.LayoutParams lglosario2 = imgGlosary.getLayoutParams();
                 // The height is changed on the existing layout params object without calling
@@ -596,10 +595,7 @@ public class SelFoodGroupFragment extends Fragment {
      * Same HTML rendering helper as in the pre-feeding screen; glossary strings carry markup.
      */
     private void setTextViewHTML(TextView text, String html) {
-        Spanned result;
-
-        result = Html.fromHtml(html);
-        text.setText(new SpannableStringBuilder(result));
+        text.setText(new SpannableStringBuilder(Html.fromHtml(html)));
     }
 
 }
