@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     private User userSignedIn; // defines the user profile elements;
 
     /*
-     * Set the fragment's layout */
+     * Set the activity's layout */
     /* ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... ... */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,13 +83,13 @@ public class MainActivity extends AppCompatActivity implements MenuItem.OnMenuIt
 
         // load user's name, role and email to the header of the navigation menu
         userSignedIn =  User.getInstance();
-        View navView = navigationView.getHeaderView(0);
-        TextView txtNav1 = navView.findViewById(R.id.navUsername);
-        TextView txtNav2 = navView.findViewById(R.id.navUserRole);
-        TextView txtNav3 = navView.findViewById(R.id.navUserEmail);
-        txtNav1.setText(userSignedIn.getName());
-        txtNav2.setText(userSignedIn.getRole());
-        txtNav3.setText(userSignedIn.getEmail());
+        View headerView = navigationView.getHeaderView(0);
+        TextView txtNavUsername = headerView.findViewById(R.id.navUsername);
+        TextView txtNavUserRole = headerView.findViewById(R.id.navUserRole);
+        TextView txtNavUserEmail = headerView.findViewById(R.id.navUserEmail);
+        txtNavUsername.setText(userSignedIn.getName());
+        txtNavUserRole.setText(userSignedIn.getRole());
+        txtNavUserEmail.setText(userSignedIn.getEmail());
 
     }
 
@@ -99,14 +99,14 @@ public class MainActivity extends AppCompatActivity implements MenuItem.OnMenuIt
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
 
-        boolean onClick = false;
+        boolean handled = false;
 
         switch (menuItem.getItemId()) {
 
             case R.id.nav_logout:
 
                 logoutFirebase();
-                onClick = true;
+                handled = true;
                 break;
 
             case R.id.nav_babies:
@@ -120,11 +120,11 @@ public class MainActivity extends AppCompatActivity implements MenuItem.OnMenuIt
                         navController.navigate(R.id.babiesFrag);
                     }
                     drawer.closeDrawers();
-                    onClick = true;
+                    handled = true;
                     break;
         }
         // Returning false for other items lets NavigationUI handle them in the normal way.
-        return onClick;
+        return handled;
     }
 
     /*

@@ -20,10 +20,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_welcome);
 
         //Iniciando pager de bienvenida:
-        WelcomePagerAdapter welcomePagerAdapter;
         viewPager = findViewById(R.id.viewPager);
-        welcomePagerAdapter = new WelcomePagerAdapter(this);
-        viewPager.setAdapter(welcomePagerAdapter);
+        viewPager.setAdapter(new WelcomePagerAdapter(this));
 
         Button bttnWelcomeSignUp = findViewById(R.id.bttnRegister);
         Button bttnWelcomeSignIn = findViewById(R.id.bttnLogin);

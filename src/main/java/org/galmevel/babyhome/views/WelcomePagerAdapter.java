@@ -40,7 +40,7 @@ public class WelcomePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // The four wSel images are the page-indicator dots. Only the dot for the current position
         // gets the selected icon.
-        ImageView imgWelcome, imgEng1, imgEng2, imgEng3, imgEng4, leftIcon, rightIcon, backg;
+        ImageView imgWelcome, imgSel1, imgSel2, imgSel3, imgSel4, leftIcon, rightIcon, backg;
         TextView wTitle, wTxt;
 
         LayoutInflater layoutInflater = (LayoutInflater) ctx
@@ -50,10 +50,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
 
         // Find the view of the XML layout
         imgWelcome = itemView.findViewById(R.id.wImg);
-        imgEng1 = itemView.findViewById(R.id.wSel1);
-        imgEng2 = itemView.findViewById(R.id.wSel2);
-        imgEng3 = itemView.findViewById(R.id.wSel3);
-        imgEng4 = itemView.findViewById(R.id.wSel4);
+        imgSel1 = itemView.findViewById(R.id.wSel1);
+        imgSel2 = itemView.findViewById(R.id.wSel2);
+        imgSel3 = itemView.findViewById(R.id.wSel3);
+        imgSel4 = itemView.findViewById(R.id.wSel4);
         leftIcon = itemView.findViewById(R.id.wLIcon);
         rightIcon = itemView.findViewById(R.id.wRIcon);
         backg = itemView.findViewById(R.id.layoutBackg);
@@ -87,10 +87,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
                 backg.setImageResource(R.drawable.card_backg_welcome_l);
 
                 imgWelcome.setImageResource(R.drawable.welcome_1);
-                imgEng1.setImageResource(R.drawable.icon_selected_welcome);
-                imgEng2.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng3.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng4.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel1.setImageResource(R.drawable.icon_selected_welcome);
+                imgSel2.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel3.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel4.setImageResource(R.drawable.icon_unselected_welcome);
                 leftIcon.setVisibility(View.GONE);
                 rightIcon.setVisibility(View.VISIBLE);
                 wTitle.setText(R.string.title_welcome_1);
@@ -101,10 +101,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
                 backg.setImageResource(R.drawable.card_backg_welcome_m);
 
                 imgWelcome.setImageResource(R.drawable.welcome_2);
-                imgEng1.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng2.setImageResource(R.drawable.icon_selected_welcome);
-                imgEng3.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng4.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel1.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel2.setImageResource(R.drawable.icon_selected_welcome);
+                imgSel3.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel4.setImageResource(R.drawable.icon_unselected_welcome);
                 leftIcon.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
                 wTitle.setText(R.string.title_welcome_2);
@@ -115,10 +115,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
                 backg.setImageResource(R.drawable.card_backg_welcome_m);
 
                 imgWelcome.setImageResource(R.drawable.welcome_3);
-                imgEng1.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng2.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng3.setImageResource(R.drawable.icon_selected_welcome);
-                imgEng4.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel1.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel2.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel3.setImageResource(R.drawable.icon_selected_welcome);
+                imgSel4.setImageResource(R.drawable.icon_unselected_welcome);
                 leftIcon.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
                 wTitle.setText(R.string.title_welcome_3);
@@ -129,10 +129,10 @@ public class WelcomePagerAdapter extends PagerAdapter {
                 backg.setImageResource(R.drawable.card_backg_welcome_r);
 
                 imgWelcome.setImageResource(R.drawable.welcome_4);
-                imgEng1.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng2.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng3.setImageResource(R.drawable.icon_unselected_welcome);
-                imgEng4.setImageResource(R.drawable.icon_selected_welcome);
+                imgSel1.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel2.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel3.setImageResource(R.drawable.icon_unselected_welcome);
+                imgSel4.setImageResource(R.drawable.icon_selected_welcome);
                 leftIcon.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.GONE);
                 wTitle.setText(R.string.title_welcome_4);
