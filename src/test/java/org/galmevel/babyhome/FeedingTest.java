@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** Jobs 17-24: baby feeding, pre-feeding, the feeding hub and its screens, recipes. */
+/** Baby feeding, pre-feeding, the feeding hub and its screens, recipes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedingTest {
 

@@ -103,7 +103,7 @@ public class GrowthTest {
         return main.findViewById(id);
     }
 
-    /** Job 12: fills weight and length, picks today and presses add, leaving the write pending. */
+    /** Fills weight and length, picks today and presses add, leaving the write pending. */
     private void addMeasure(String weight, String length) {
         field(R.id.newWeight).getEditText().setText(weight);
         field(R.id.newLength).getEditText().setText(length);
@@ -144,7 +144,7 @@ public class GrowthTest {
         return f;
     }
 
-    /** Job 13: drawer item; the spinner lists the babies, follows a stored selection; selecting sets it. */
+    /** Drawer item; the spinner lists the babies, follows a stored selection; selecting sets it. */
     @Test
     public void spinnerListsBabiesAndSelectingSetsTheSelectedBaby() {
         signIn("uidGrowth13", baby("Ana", 8, "Niño", new double[]{2, 0, 5.5, 58.0, 3}),
@@ -168,7 +168,7 @@ public class GrowthTest {
         assertEquals(first.equals("Ana") ? "5.5" : "4.0", text(page(1), R.id.weight_value_i));
     }
 
-    /** Job 13, no babies: only the reference curves; the add-baby button opens the add screen. */
+    /** With no babies, only the reference curves; the add-baby button opens the add screen. */
     @Test
     public void noBabiesShowsReferenceCurvesAndAddBabyButtonOpensAddScreen() {
         signIn("uidGrowthNone");
@@ -183,7 +183,7 @@ public class GrowthTest {
         assertEquals(R.id.addBabyFrag, destination());
     }
 
-    /** Job 14: 7 curves + the baby's line with age markers; tip card by last status, blue at <= 4 months. */
+    /** 7 curves + the baby's line with age markers; tip card by last status, blue at <= 4 months. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h800dp")
@@ -229,7 +229,7 @@ public class GrowthTest {
         assertEquals(R.id.selFoodTipsFrag, destination());
     }
 
-    /** Job 15: newest first with status icons; deleting the last measure updates Firestore, table, curve. */
+    /** Newest first with status icons; deleting the last measure updates Firestore, table, curve. */
     @Test
     public void historyListsNewestFirstAndDeletesTheLastMeasure() {
         signIn("uidGrowth15", baby("Ana", 8, "Niño", new double[]{1, 0, 4.6, 55.0, 3},
@@ -268,7 +268,7 @@ public class GrowthTest {
         assertEquals(main.getString(R.string.no_measures), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 12 from the growth screen: a lone point is an invalid value; a failed save leaves nothing
+    /** From the growth screen: a lone point is an invalid value; a failed save leaves nothing
      *  to repeat, a second tap before the save completes does nothing, and leaving before it
      *  completes still keeps the measure. */
     @Test
@@ -308,7 +308,7 @@ public class GrowthTest {
         assertEquals(4, User.getInstance().getIBaby("Ana").getAnthro().size());
     }
 
-    /** Job 15: a failed delete keeps the measure, so the retry deletes the newest only; leaving before
+    /** A failed delete keeps the measure, so the retry deletes the newest only; leaving before
      *  a delete completes still deletes it. */
     @Test
     public void aFailedDeleteKeepsTheMeasureAndLeavingBeforeADeleteCompletesStillDeletes() {

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5-12: main shell, home, babies screens, add/edit baby, baby menu, enter measures. */
+/** Main shell, home, babies screens, add/edit baby, baby menu, enter measures. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndBabiesTest {
 

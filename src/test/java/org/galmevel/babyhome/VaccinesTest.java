@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 16: the vaccines screen, reached from the one-baby screen and the baby menu. */
+/** The vaccines screen, reached from the one-baby screen and the baby menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VaccinesTest {
 
